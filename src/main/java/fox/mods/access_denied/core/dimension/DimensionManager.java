@@ -1,0 +1,65 @@
+package fox.mods.access_denied.core.dimension;
+
+import fox.mods.access_denied_api.api.core.Requirement;
+
+import java.util.List;
+
+import net.minecraft.world.entity.player.Player;
+
+/*
+    The main class responsible for storing loaded requirements data and its utility methods.
+ */
+
+public final class DimensionManager {
+    private final String dimension;
+    private final boolean disabled;
+    private final int portalAction;
+    private final int protocol;
+    private final List<Requirement> requirements;
+
+    public DimensionManager(String dimension, boolean disabled, int portalAction, int protocol, List<Requirement> requirements) {
+        this.dimension = dimension;
+        this.disabled = disabled;
+        this.portalAction = portalAction;
+        this.protocol = protocol;
+        // An immutable copy, so later changes to the caller's list have no effect. Null elements
+        // are rejected.
+        this.requirements = List.copyOf(requirements);
+    }
+
+    public String getDimension() {
+        return dimension;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public int getPortalAction() {
+        return portalAction;
+    }
+
+    public int getProtocol() {
+        return protocol;
+    }
+
+    public boolean isProtocolUpToDate() {
+        // Only protocol 8 counts as current. A file without "protocol" deserializes to 0 and so
+        // reports outdated.
+        return getProtocol() == 8;
+    }
+
+    public List<Requirement> getRequirements() {
+        return requirements;
+    }
+
+    public boolean allRequirementsSatisfied(Player player) {
+        // An empty requirement list is always satisfied.
+        return requirements.stream().allMatch(r -> r.isSatisfied(player));
+    }
+
+    public List<Requirement> getUnsatisfiedRequirements(Player player) {
+        // Keeps file order and returns an unmodifiable list.
+        return requirements.stream().filter(r -> !r.isSatisfied(player)).toList();
+    }
+}

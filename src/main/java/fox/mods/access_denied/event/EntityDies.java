@@ -1,0 +1,96 @@
+package fox.mods.access_denied.event;
+
+import fox.mods.access_denied.network.AccessDeniedModVariables;
+
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+
+/**
+ * Registered on the game event bus and fired for every living entity that dies.
+ */
+@EventBusSubscriber
+public class EntityDies {
+    @SubscribeEvent
+    public static void onEntityDeath(LivingDeathEvent event) {
+        if (event.getEntity() != null) {
+            execute(event, event.getEntity(), event.getSource().getEntity());
+        }
+    }
+
+    /**
+     * Overload with no event, for callers outside the death event.
+     */
+    public static void execute(Entity entity, Entity sourceentity) {
+        execute(null, entity, sourceentity);
+    }
+
+    private static void execute(@Nullable Event event, Entity entity, Entity sourceentity) {
+        if (entity == null)
+            return;
+        if (entity instanceof Player) {
+            {
+                // Counters are stored as doubles. Each player death adds exactly 1 and syncs the
+                // new value.
+                double _setval = ((AccessDeniedModVariables.PlayerVariables) entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES)).deaths + 1;
+                AccessDeniedModVariables.PlayerVariables _vars = entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES);
+                _vars.deaths = _setval;
+                _vars.syncPlayerVariables(entity);
+            }
+        }
+        // The source entity is null for deaths with no attacking entity, such as falls or lava.
+        // The victim's death has already been counted above.
+        if (sourceentity == null)
+            return;
+        // A player killing a player raises playerKills. A player killing anything else raises
+        // mobKills and also the bounty map below, so that kill syncs twice.
+        if (sourceentity instanceof Player) {
+            if (entity instanceof Player) {
+                {
+                    double _setval = ((AccessDeniedModVariables.PlayerVariables) sourceentity
+                            .getData(AccessDeniedModVariables.PLAYER_VARIABLES)).playerKills + 1;
+                    AccessDeniedModVariables.PlayerVariables _vars = sourceentity
+                            .getData(AccessDeniedModVariables.PLAYER_VARIABLES);
+                    _vars.playerKills = _setval;
+                    _vars.syncPlayerVariables(sourceentity);
+                }
+            } else {
+                {
+                    double _setval = ((AccessDeniedModVariables.PlayerVariables) sourceentity
+                            .getData(AccessDeniedModVariables.PLAYER_VARIABLES)).mobKills + 1;
+                    AccessDeniedModVariables.PlayerVariables _vars = sourceentity
+                            .getData(AccessDeniedModVariables.PLAYER_VARIABLES);
+                    _vars.mobKills = _setval;
+                    _vars.syncPlayerVariables(sourceentity);
+                }
+            }
+        }
+        // Mob bounty: si el causante es Player y la entidad muerta no es Player, incrementar contador
+        if (!(entity instanceof Player) && sourceentity instanceof Player) {
+            Map<String, Integer> bounties = ((AccessDeniedModVariables.PlayerVariables) sourceentity
+                    .getData(AccessDeniedModVariables.PLAYER_VARIABLES)).mobBounties;
+            EntityType<?> et = entity.getType();
+            ResourceLocation key = BuiltInRegistries.ENTITY_TYPE
+                    .getKey(et);
+            // The registry id, e.g. "minecraft:zombie", is the bounty key. A player's third zombie
+            // kill stores 3 under that key.
+            String id = key.toString();
+            int current = bounties.getOrDefault(id, 0);
+            AccessDeniedModVariables.PlayerVariables vars = sourceentity
+                    .getData(AccessDeniedModVariables.PLAYER_VARIABLES);
+            // Modifies the attachment's map in place and then syncs it to the client.
+            bounties.put(id, current + 1);
+            vars.syncPlayerVariables(sourceentity);
+        }
+    }
+}

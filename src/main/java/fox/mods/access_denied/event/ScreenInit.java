@@ -1,0 +1,69 @@
+package fox.mods.access_denied.event;
+
+import fox.mods.access_denied.client.screen.DimensionsRequirementsScreen;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+
+/**
+ * Client-only subscriber, so this class is not loaded on a dedicated server.
+ */
+@EventBusSubscriber(value = Dist.CLIENT, modid = "access_denied")
+public class ScreenInit {
+    private static final ResourceLocation ICON_TEXTURE = ResourceLocation.fromNamespaceAndPath("access_denied", "textures/gui/button_icon.png");
+
+    @SubscribeEvent
+    public static void onScreenInit(ScreenEvent.Init.Post event) {
+        Screen screen = event.getScreen();
+        // Detect pause/menu screens from vanilla and mods
+        if (isPauseMenu(screen)) {
+            int buttonWidth = 20;
+            int buttonHeight = 20;
+            // Position to the left of the centered menu buttons
+            int x = screen.width / 2 - 126;
+            int y = screen.height / 4 + 98;
+            Button btn = new ImageButton(x, y, buttonWidth, buttonHeight, ICON_TEXTURE, b ->
+                    Minecraft.getInstance().setScreen(new DimensionsRequirementsScreen())
+            );
+            event.addListener(btn);
+        }
+    }
+
+    private static boolean isPauseMenu(Screen screen) {
+        if (screen == null) return false;
+        if (screen instanceof PauseScreen) return true;
+        // Matches on the simple class name only, so a class with one of these names in any package
+        // also gets the button.
+        String name = screen.getClass().getSimpleName();
+        return "GameMenuScreen".equals(name)
+                || "PauseScreen".equals(name)
+                || "IngameMenuScreen".equals(name);
+    }
+
+    public static class ImageButton extends Button {
+        private final ResourceLocation texture;
+
+        public ImageButton(int x, int y, int width, int height, ResourceLocation texture, OnPress onPress) {
+            // The button has no text. Only the icon drawn in renderWidget shows on it.
+            super(x, y, width, height, Component.empty(), onPress, DEFAULT_NARRATION);
+            this.texture = texture;
+        }
+
+        @Override
+        protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+            super.renderWidget(guiGraphics, mouseX, mouseY, partialTick);
+            // Draw a small icon centered inside the button, leaving a small margin
+            guiGraphics.blit(RenderType::guiTextured, texture,  getX() + 2, getY() + 2, 0, 0, this.getWidth() - 4, this.getHeight() -4, getWidth() - 4, getHeight() - 4, 16, 16, -1);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package fox.mods.access_denied.requirement;
+
+import fox.mods.access_denied.platform.Services;
+import fox.mods.access_denied.util.ScreenUtils;
+import fox.mods.access_denied_api.api.core.Requirement;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public final class PlayerKillsRequirement extends Requirement {
+
+    private final int count;
+
+    public PlayerKillsRequirement(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public boolean isSatisfied(Player player) {
+        // The comparison is inclusive: reaching exactly count satisfies it.
+        return Services.VARIABLES.playerKills(player) >= count;
+    }
+
+    @Override
+    public Component getMissingMessage(Player player) {
+
+        // Example: count 5 with 2 player kills gives 3, shown as "x" plus the formatted 3.
+        int missing = count - Services.VARIABLES.playerKills(player);
+        String missingString = "x" + ScreenUtils.formatCount(missing);
+
+        return Component.translatable("access_denied.requirement.player.kills", missingString);
+    }
+}
