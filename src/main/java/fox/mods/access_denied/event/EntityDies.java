@@ -19,7 +19,6 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 /**
  * Registered on the game event bus and fired for every living entity that dies.
  */
-@EventBusSubscriber
 public class EntityDies {
     @SubscribeEvent
     public static void onEntityDeath(LivingDeathEvent event) {

@@ -1,14 +1,12 @@
 package fox.mods.access_denied.event;
 
 import fox.mods.access_denied.client.screen.DimensionsRequirementsScreen;
+import fox.mods.access_denied.client.screen.widget.ImageButton;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -18,7 +16,6 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 /**
  * Client-only subscriber, so this class is not loaded on a dedicated server.
  */
-@EventBusSubscriber(value = Dist.CLIENT, modid = "access_denied")
 public class ScreenInit {
     private static final ResourceLocation ICON_TEXTURE = ResourceLocation.fromNamespaceAndPath("access_denied", "textures/gui/button_icon.png");
 
@@ -48,22 +45,5 @@ public class ScreenInit {
         return "GameMenuScreen".equals(name)
                 || "PauseScreen".equals(name)
                 || "IngameMenuScreen".equals(name);
-    }
-
-    public static class ImageButton extends Button {
-        private final ResourceLocation texture;
-
-        public ImageButton(int x, int y, int width, int height, ResourceLocation texture, OnPress onPress) {
-            // The button has no text. Only the icon drawn in renderWidget shows on it.
-            super(x, y, width, height, Component.empty(), onPress, DEFAULT_NARRATION);
-            this.texture = texture;
-        }
-
-        @Override
-        protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-            super.renderWidget(guiGraphics, mouseX, mouseY, partialTick);
-            // Draw a small icon centered inside the button, leaving a small margin
-            guiGraphics.blit(RenderType::guiTextured, texture,  getX() + 2, getY() + 2, 0, 0, this.getWidth() - 4, this.getHeight() -4, getWidth() - 4, getHeight() - 4, 16, 16, -1);
-        }
     }
 }

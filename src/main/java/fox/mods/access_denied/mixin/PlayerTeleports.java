@@ -2,6 +2,7 @@ package fox.mods.access_denied.mixin;
 
 import fox.mods.access_denied.Constants;
 import fox.mods.access_denied.core.dimension.DimensionManager;
+import fox.mods.access_denied.core.portal.PortalAction;
 import fox.mods.access_denied.core.portal.PortalCrossingTracker;
 import fox.mods.access_denied.core.requirement.DimensionRequirementChecker;
 import fox.mods.access_denied.core.requirement.DimensionRequirementsLoader;
@@ -79,6 +80,9 @@ public abstract class PlayerTeleports {
     if (!disabled && shouldNotify) {
       DimensionRequirementChecker.showRequirementMessage(serverPlayer, manager, destination);
     }
+
+    // The file's portal action: nothing, break the portal, push back, or both.
+    PortalAction.fromId(manager.getPortalAction()).trigger(serverPlayer);
   }
 
 }

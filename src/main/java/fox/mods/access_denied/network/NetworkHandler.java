@@ -1,7 +1,9 @@
 package fox.mods.access_denied.network;
 
 import fox.mods.access_denied.requirements.builder.CreateRequirementC2SPacket;
-import fox.mods.access_denied.requirements.builder.RequirementFactory;
+import com.google.gson.Gson;
+
+import fox.mods.access_denied.core.requirement.builder.RequirementFactory;
 import fox.mods.access_denied.requirements.builder.data.BuilderData;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -15,7 +17,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 // Register and handle custom server packets
 
 
-@EventBusSubscriber(modid = "access_denied", bus = EventBusSubscriber.Bus.MOD)
 public final class NetworkHandler {
 
     @SubscribeEvent
@@ -46,7 +47,7 @@ public final class NetworkHandler {
                 BuilderData data = packet.data();
 
 
-                RequirementFactory.create(data);
+                RequirementFactory.write(data.getDimension(), new Gson().toJson(data));
             }
         });
     }

@@ -1,7 +1,7 @@
 package fox.mods.access_denied.requirement;
 
 import fox.mods.access_denied.platform.Services;
-import fox.mods.access_denied.util.RegistriesUtils;
+import fox.mods.access_denied.utils.RegistriesUtils;
 import fox.mods.access_denied.util.ScreenUtils;
 import fox.mods.access_denied_api.api.core.Requirement;
 

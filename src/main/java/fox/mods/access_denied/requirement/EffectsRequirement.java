@@ -1,6 +1,6 @@
 package fox.mods.access_denied.requirement;
 
-import fox.mods.access_denied.util.RegistriesUtils;
+import fox.mods.access_denied.utils.RegistriesUtils;
 import fox.mods.access_denied_api.api.core.Requirement;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package fox.mods.access_denied.utils;
 
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.advancements.Advancement;
@@ -20,6 +21,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.dimension.DimensionType;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -204,6 +206,28 @@ public class RegistriesUtils {
         }
 
         return translated;
+    }
+
+    /**
+     * @param level any level; its registries are read
+     * @return every dimension type, in registry order
+     */
+    public static List<Holder.Reference<DimensionType>> getAllDimensions(Level level) {
+        return level.registryAccess().lookupOrThrow(Registries.DIMENSION_TYPE).listElements().toList();
+    }
+
+    /**
+     * @param level any level; its registries are read
+     * @return every biome, in registry order
+     */
+    public static List<Holder.Reference<Biome>> getAllBiomes(Level level) {
+        return level.registryAccess().lookupOrThrow(Registries.BIOME).listElements().toList();
+    }
+
+    /** Rejects dimensions whose path contains "caves", "debug" or "flat". */
+    public static boolean isPlayableDimension(ResourceLocation id) {
+        String path = id.getPath();
+        return !path.contains("caves") && !path.contains("debug") && !path.contains("flat");
     }
 
     // --- Arrays must stay aligned ---

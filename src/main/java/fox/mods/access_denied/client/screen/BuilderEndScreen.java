@@ -1,6 +1,7 @@
 package fox.mods.access_denied.client.screen;
 
 import fox.mods.access_denied.platform.Services;
+import fox.mods.access_denied.requirements.builder.CreateRequirementC2SPacket;
 import fox.mods.access_denied.requirements.builder.data.BuilderData;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class BuilderEndScreen extends Screen {
 
             // Must run before sending, so the packet carries empty values instead of nulls.
             sanitize(this.builderData);
-            Services.PACKETS.sendCreateRequirement(this.builderData);
+            Services.PACKET.sendToServer(new CreateRequirementC2SPacket(this.builderData));
 
             LocalPlayer player = Minecraft.getInstance().player;
 

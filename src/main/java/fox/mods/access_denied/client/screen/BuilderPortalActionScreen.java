@@ -1,7 +1,7 @@
 package fox.mods.access_denied.client.screen;
 
-import fox.mods.access_denied.requirements.action.PortalAction;
-import fox.mods.access_denied.requirements.action.PortalActions;
+import fox.mods.access_denied.core.portal.PortalAction;
+import fox.mods.access_denied.core.portal.PortalActions;
 import fox.mods.access_denied.requirements.builder.data.BuilderData;
 
 import net.minecraft.client.Minecraft;

@@ -2,6 +2,7 @@ package fox.mods.access_denied.client.screen;
 
 import fox.mods.access_denied.client.cache.ClientDimensionListCache;
 import fox.mods.access_denied.util.ScreenUtils;
+import fox.mods.access_denied.utils.RegistriesUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -293,7 +294,6 @@ public final class DimensionBrowserScreen extends Screen {
 
     /** Rejects dimensions whose path contains "caves", "debug" or "flat". */
     public static boolean isPlayableDimension(ResourceLocation id) {
-        String path = id.getPath();
-        return !path.contains("caves") && !path.contains("debug") && !path.contains("flat");
+        return RegistriesUtils.isPlayableDimension(id);
     }
 }

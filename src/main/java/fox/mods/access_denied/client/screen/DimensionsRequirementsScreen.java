@@ -1,11 +1,7 @@
 package fox.mods.access_denied.client.screen;
 
-import fox.mods.access_denied.requirements.DimensionRequirement;
-import fox.mods.access_denied.requirements.DimensionRequirementChecker;
-import fox.mods.access_denied.requirements.DimensionRequirementsLoader;
-import fox.mods.access_denied.util.RegistriesUtils;
+import fox.mods.access_denied.utils.RegistriesUtils;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -20,8 +16,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.dimension.DimensionType;
 
 /**
- * Lists one button per playable dimension type. Clicking a button prints that dimension's missing
- * requirements to chat instead of opening another screen.
+ * Lists one button per playable dimension type. Clicking a button opens that dimension's
+ * requirement status for the local player.
  */
 public class DimensionsRequirementsScreen extends Screen {
     public DimensionsRequirementsScreen() {
@@ -53,8 +49,6 @@ public class DimensionsRequirementsScreen extends Screen {
             if (!isPlayableDimension(location)) continue;
 
             String name = location.toString();
-            // Get requirement for the dimension
-            DimensionRequirement requirement = DimensionRequirementsLoader.getRequirements().get(name);
             
             // Botón centrado horizontalmente
             int x = centerX - (buttonWidth / 2);
@@ -66,17 +60,10 @@ public class DimensionsRequirementsScreen extends Screen {
             // Verificar que el botón no se salga de la pantalla
             if (y + buttonHeight > this.height - 20) break; // Dejar margen inferior
             
-            Button button = Button.builder(Component.literal(RegistriesUtils.getDimensionDisplayNameFromRegistryName(name)), (btn) -> {
-                        // Close the current screen and show the requirement message
-                        if(Minecraft.getInstance().player != null) {
-                            Minecraft.getInstance().player.closeContainer();
-                            DimensionRequirementChecker.ShowMissingRequirementsMessage(Minecraft.getInstance().player, requirement, name);
-                            Minecraft.getInstance().player.displayClientMessage(
-                                    Component.literal("A better requirement showing screen is being worked on and will be provided in the next update. Thanks for being patient!")
-                                            .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC), 
-                                    false
-                            );
-                        }
+            String displayName = RegistriesUtils.getDimensionDisplayNameFromRegistryName(name);
+            Button button = Button.builder(Component.literal(displayName), (btn) -> {
+                        // Opens the status view of this dimension for the local player
+                        Minecraft.getInstance().setScreen(new DimensionRequirementDetailScreen(this, name, displayName));
                     }).pos(x, y).size(buttonWidth, buttonHeight).build();
             
             this.addRenderableWidget(button);

@@ -1,7 +1,7 @@
 package fox.mods.access_denied.core.requirement;
 
 import fox.mods.access_denied.core.dimension.DimensionManager;
-import fox.mods.access_denied.util.RegistriesUtils;
+import fox.mods.access_denied.utils.RegistriesUtils;
 import fox.mods.access_denied_api.api.core.Requirement;
 
 import net.minecraft.ChatFormatting;

@@ -16,7 +16,7 @@ import fox.mods.access_denied.network.packet.client.SendAllDimensionsPacket;
 import fox.mods.access_denied.network.packet.client.SendAllOutdatedRequirementFilesPacket;
 import fox.mods.access_denied.network.packet.client.SendFtbQuestNamePacket;
 import fox.mods.access_denied.platform.Services;
-import fox.mods.access_denied.util.RegistriesUtils;
+import fox.mods.access_denied.utils.RegistriesUtils;
 import fox.mods.access_denied_api.api.core.Requirement;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package fox.mods.access_denied.requirement.screen;
 import fox.mods.access_denied.client.screen.MobBrowserScreen;
 import fox.mods.access_denied.client.screen.widget.ImageButton;
 import fox.mods.access_denied.requirement.MobBountiesRequirement;
-import fox.mods.access_denied.util.RegistriesUtils;
+import fox.mods.access_denied.utils.RegistriesUtils;
 import fox.mods.access_denied.util.ScreenUtils;
 import fox.mods.access_denied_api.api.builder.BuilderScreen;
 import fox.mods.access_denied_api.api.core.BuilderContext;

@@ -2,7 +2,7 @@ package fox.mods.access_denied.core.requirement.builder.client;
 
 import fox.mods.access_denied.client.screen.DimensionBrowserScreen;
 import fox.mods.access_denied.client.screen.widget.ImageButton;
-import fox.mods.access_denied.util.RegistriesUtils;
+import fox.mods.access_denied.utils.RegistriesUtils;
 import fox.mods.access_denied.util.ScreenUtils;
 import fox.mods.access_denied_api.api.builder.BuilderScreen;
 import fox.mods.access_denied_api.api.core.BuilderContext;

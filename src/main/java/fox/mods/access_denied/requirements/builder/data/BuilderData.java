@@ -1,4 +1,4 @@
-package fox.mods.access_denied.variables;
+package fox.mods.access_denied.requirements.builder.data;
 
 import java.util.List;
 import java.util.Map;

@@ -32,8 +32,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
  * Per-player counters and bounty maps. They are kept as a saved attachment and mirrored to the
  * client by a sync packet.
  */
-@EventBusSubscriber
-public class ModVariables {
+public class AccessDeniedModVariables {
     public static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES = DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, "access_denied");
     /**
      * The attachment is saved and loaded through serializeNBT and deserializeNBT. A player without
@@ -46,7 +45,6 @@ public class ModVariables {
         AccessDenied.addNetworkMessage(PlayerVariablesSyncMessage.TYPE, PlayerVariablesSyncMessage.STREAM_CODEC, PlayerVariablesSyncMessage::handleData);
     }
 
-    @EventBusSubscriber
     public static class EventBusVariableHandlers {
         @SubscribeEvent
         public static void onPlayerLoggedInSyncPlayerVariables(PlayerEvent.PlayerLoggedInEvent event) {

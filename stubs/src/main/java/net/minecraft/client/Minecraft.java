@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's client (single player in this JVM): the local player and level, the open screen at a
+// fixed GUI size, and the last frame drawn.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+
+import org.jetbrains.annotations.Nullable;
+
+public class Minecraft {
+    public static final int GUI_WIDTH = 427;
+    public static final int GUI_HEIGHT = 240;
+    private static Minecraft instance;
+    public final Font font = new Font();
+    @Nullable public LocalPlayer player;
+    @Nullable public ClientLevel level;
+    @Nullable public Screen screen;
+    @Nullable private ClientPacketListener connection;
+    private GuiGraphics lastFrame = new GuiGraphics();
+
+    public Minecraft() {
+        instance = this;
+    }
+
+    public static Minecraft getInstance() { return instance; }
+
+    public void setScreen(@Nullable Screen newScreen) {
+        if (screen != null) screen.removed();
+        screen = newScreen;
+        if (newScreen != null) newScreen.init(this, GUI_WIDTH, GUI_HEIGHT);
+    }
+
+    @Nullable public ClientPacketListener getConnection() { return connection; }
+
+    public void setConnection(@Nullable ClientPacketListener connection) { this.connection = connection; }
+
+    /** One frame: the open screen is drawn (with the mouse off screen). */
+    public void runTick() {
+        lastFrame = new GuiGraphics();
+        if (screen != null) {
+            screen.tick();
+            screen.render(lastFrame, -1, -1, 0);
+        }
+    }
+
+    public GuiGraphics lastFrame() { return lastFrame; }
+}

@@ -1,0 +1,28 @@
+// Stand-in for NeoForge's DeferredHolder: a registry entry that exists once its register has been registered.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceKey<R> key;
+
+    protected DeferredHolder(ResourceKey<R> key) {
+        this.key = key;
+    }
+
+    public ResourceLocation getId() { return key.location(); }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T get() {
+        Registry<R> registry = (Registry<R>) BuiltInRegistries.REGISTRIES.get(key.registry());
+        R value = registry == null ? null : registry.getOptional(key.location()).orElse(null);
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + key);
+        return (T) value;
+    }
+}
