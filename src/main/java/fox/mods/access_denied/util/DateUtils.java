@@ -30,7 +30,7 @@ public class DateUtils {
         Instant target = parseUtc(dateString);
         Instant now = Instant.now();
         // An instant equal to now counts as "now or later".
-        return !target.isBefore(now);
+        return !now.isBefore(target);
     }
 
     public static Component toRelative(String dateString) {
