@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Font: every character 6 pixels wide, lines 9 high; wraps on spaces.
+// Stand-in for Minecraft's Font: the default font's advances (most characters 6 pixels, narrow ones less), lines 9
+// high; wraps on spaces.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -9,10 +10,24 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public static final int CHAR_WIDTH = 6;
     public final int lineHeight = 9;
 
-    public int width(String text) { return text.length() * CHAR_WIDTH; }
+    public int width(String text) {
+        int width = 0;
+        for (char c : text.toCharArray()) width += advance(c);
+        return width;
+    }
+
+    private static int advance(char c) {
+        return switch (c) {
+            case 'i', '!', '.', ',', ':', ';', '\'', '|' -> 2;
+            case 'l', '`' -> 3;
+            case 't', 'I', ' ', '[', ']', '(', ')', '{', '}', '"', '*' -> 4;
+            case 'f', 'k', '<', '>' -> 5;
+            case '@', '~' -> 7;
+            default -> 6;
+        };
+    }
     public int width(FormattedText text) { return width(text.getString()); }
     public int width(FormattedCharSequence text) { return width(text.getString()); }
 
