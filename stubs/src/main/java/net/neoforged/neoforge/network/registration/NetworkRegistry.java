@@ -5,6 +5,7 @@ package net.neoforged.neoforge.network.registration;
 import io.netty.buffer.Unpooled;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.Connection;
@@ -29,6 +30,10 @@ public final class NetworkRegistry {
 
     public static boolean isRegistered(ResourceLocation id) {
         return PAYLOADS.containsKey(id);
+    }
+
+    public static Set<ResourceLocation> registeredIds() {
+        return Set.copyOf(PAYLOADS.keySet());
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
