@@ -133,6 +133,7 @@ public final class BuilderPortalActionScreen extends BuilderScreen {
                 Component.literal("Continue").withColor(ACCENT_COLOR),
                 b -> {
                     showAdvancedWarning = false;
+                    applyToContext(context);
                     Minecraft.getInstance().setScreen(new RequirementBrowserScreen(this, context));
                 }
         ).bounds(px + 8, py + PROMPT_HEIGHT - 24, halfBtn, 18).build();
