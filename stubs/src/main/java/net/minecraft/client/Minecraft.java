@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's client (single player in this JVM): the local player and level, the open screen at a
-// fixed GUI size, and the last frame drawn.
+// fixed GUI size, the work handed to the client thread, and the last frame drawn.
 package net.minecraft.client;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -21,6 +24,7 @@ public class Minecraft {
     @Nullable public Screen screen;
     @Nullable private ClientPacketListener connection;
     private GuiGraphics lastFrame = new GuiGraphics();
+    private final Queue<Runnable> pendingRunnables = new ArrayDeque<>();
 
     public Minecraft() {
         instance = this;
@@ -38,8 +42,14 @@ public class Minecraft {
 
     public void setConnection(@Nullable ClientPacketListener connection) { this.connection = connection; }
 
-    /** One frame: the open screen is drawn (with the mouse off screen). */
+    /** Hands work to the client thread: it runs at the start of the next tick (packets from the server). */
+    public void tell(Runnable task) {
+        pendingRunnables.add(task);
+    }
+
+    /** One frame: the work handed over runs, then the open screen is drawn (with the mouse off screen). */
     public void runTick() {
+        for (Runnable task; (task = pendingRunnables.poll()) != null; ) task.run();
         lastFrame = new GuiGraphics();
         if (screen != null) {
             screen.tick();

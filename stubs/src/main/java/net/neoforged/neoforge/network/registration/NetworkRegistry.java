@@ -1,5 +1,6 @@
 // Stand-in for NeoForge's NetworkRegistry: the registered payloads, and their delivery in this JVM: each payload
-// is encoded with its codec into a netty buffer, decoded, and handed to its handler on the other side.
+// is encoded with its codec into a netty buffer, decoded, and handed to its handler on the other side (the server
+// at once; the client on its next tick, as the client handles what the server sends after its current work).
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.Unpooled;
@@ -7,6 +8,7 @@ import io.netty.buffer.Unpooled;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.Connection;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -43,10 +45,12 @@ public final class NetworkRegistry {
         codec.encode(buf, payload);
         CustomPacketPayload received = (CustomPacketPayload) codec.decode(buf);
         if (buf.isReadable()) throw new IllegalStateException("Payload " + id + " left " + buf.readableBytes() + " bytes unread");
-        ((IPayloadHandler) registration.handler).handle(received, new IPayloadContext() {
+        IPayloadContext context = new IPayloadContext() {
             @Override public Connection connection() { return connection; }
             @Override public Player player() { return receiver; }
             @Override public PacketFlow flow() { return flow; }
-        });
+        };
+        if (flow == PacketFlow.SERVERBOUND) ((IPayloadHandler) registration.handler).handle(received, context);
+        else Minecraft.getInstance().tell(() -> ((IPayloadHandler) registration.handler).handle(received, context));
     }
 }
