@@ -62,8 +62,8 @@ public final class DimensionRequirementDetailScreen extends Screen {
         this.parentScreen = parentScreen;
         this.dimName = dimName;
         this.displayName = displayName;
-        // dimensionStatus is read from the cache only here, and only if the cache is already
-        // loaded at construction time.
+        // dimensionStatus is read from the cache here if it is already loaded, and again in
+        // render() whenever a newer reply has arrived.
         ClientDimensionStatusCache.requestIfNeeded();
         if (ClientDimensionStatusCache.isLoaded()) {
             dimensionStatus = ClientDimensionStatusCache.get(dimName);
@@ -100,7 +100,7 @@ public final class DimensionRequirementDetailScreen extends Screen {
 
     /**
      * Rebuilds the list of requirement rows from the current {@link #dimensionStatus}.
-     * Called from {@link #init()} once the cache has been loaded.
+     * Called from {@link #init()} and {@link #render} once the cache has been loaded.
      */
     private void rebuildRows() {
         rows.clear();
@@ -180,6 +180,13 @@ public final class DimensionRequirementDetailScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
+        // The reply to the request sent on opening (the first status, or a refresh of stale
+        // data) arrives after the screen opened.
+        ClientDimensionStatusCache.DimensionStatus latest = ClientDimensionStatusCache.get(dimName);
+        if (latest != dimensionStatus) {
+            dimensionStatus = latest;
+            rebuildRows();
+        }
         // The panel is painted first and the Back button is drawn over it by super.render. The
         // fade overlay is drawn last so it covers the text as well.
         renderPanel(g);

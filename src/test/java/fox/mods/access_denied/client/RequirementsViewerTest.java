@@ -1,0 +1,102 @@
+package fox.mods.access_denied.client;
+
+import static fox.mods.access_denied.TestGame.file;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fox.mods.access_denied.TestGame;
+import fox.mods.access_denied.client.screen.DimensionsRequirementsScreen;
+
+import host.Host;
+
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** The requirements viewer: the list of dimensions, the status view of the one chosen, Back. */
+@TestMethodOrder(MethodOrderer.MethodName.class) // the first test opens a status view before any status arrived
+class RequirementsViewerTest {
+    private static Minecraft mc;
+
+    @BeforeAll
+    static void start() {
+        TestGame.boot(Map.of(
+                "nether.json", file("minecraft:the_nether", "",
+                        "{\"type\": \"xp_level\", \"count\": 30}", "{\"type\": \"health\", \"count\": 10}"),
+                "end.json", file("minecraft:the_end", ", \"disabled\": true", "{\"type\": \"xp_level\", \"count\": 1}")));
+        mc = Host.client();
+    }
+
+    private static List<String> labels() {
+        return mc.screen.children().stream().map(w -> ((AbstractWidget) w).getMessage().getString()).toList();
+    }
+
+    private static void click(String label) {
+        AbstractWidget button = mc.screen.children().stream().map(AbstractWidget.class::cast)
+                .filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow();
+        mc.screen.mouseClicked(button.getX() + 1, button.getY() + 1, 0);
+    }
+
+    /** A frame drawn with the mouse at that point (for tooltips). */
+    private static List<String> frame(int mouseX, int mouseY) {
+        GuiGraphics graphics = new GuiGraphics();
+        mc.screen.render(graphics, mouseX, mouseY, 0);
+        return graphics.strings();
+    }
+
+    @Test
+    void theViewerShowsThisPlayersStatusForEachDimension() {
+        ServerPlayer steve = Host.join("Steve", false, true);
+        steve.experienceLevel = 12;
+        mc.setScreen(new DimensionsRequirementsScreen()); // what the pause menu's viewer button opens
+
+        // The dimension type minecraft:overworld_caves is not playable.
+        assertEquals(List.of("Overworld", "The Nether", "The End"), labels());
+
+        click("The Nether");
+        mc.runTick();
+        // Rows start 52 px down the screen, 20 px each; the tooltip says what is missing.
+        List<String> firstRow = frame(150, 60);
+        assertTrue(firstRow.containsAll(List.of("The Nether", "1/2 Met", "Xp Level", "Health", "Get another x18 experience levels")));
+        assertTrue(frame(150, 80).contains("You completed this!"));
+
+        click("Back");
+        assertInstanceOf(DimensionsRequirementsScreen.class, mc.screen);
+        click("The End");
+        mc.runTick();
+        // Long messages are drawn wrapped, one string a line.
+        assertTrue(String.join(" ", mc.lastFrame().strings()).contains("The access to this dimension is denied."));
+
+        click("Back");
+        click("Overworld");
+        mc.runTick();
+        assertTrue(String.join(" ", mc.lastFrame().strings()).contains("This dimension has no requirements."));
+    }
+
+    @Test
+    void whatChangedIsShownOnceTheStaleStatusIsRefreshed() throws InterruptedException {
+        ServerPlayer alex = Host.join("Alex", false, true);
+        alex.experienceLevel = 12;
+        mc.setScreen(new DimensionsRequirementsScreen());
+        click("The Nether");
+        mc.runTick();
+        assertTrue(mc.lastFrame().strings().contains("1/2 Met"));
+
+        click("Back");
+        alex.experienceLevel = 30;
+        Thread.sleep(3100); // the status is asked again when it is older than 3 seconds
+        click("The Nether");
+        mc.runTick();
+        assertTrue(mc.lastFrame().strings().contains("2/2 Met"));
+    }
+}
