@@ -70,6 +70,7 @@ class StatisticsTest {
         ServerPlayer player = Host.join("Counter", false, true);
         play(player);
         player = dieAndRespawn(player);
+        Minecraft.getInstance().runTick();
 
         for (PlayerVariables vars : List.of(player.getData(ModAttachmentTypes.PLAYER_VARIABLES),
                 Minecraft.getInstance().player.getData(ModAttachmentTypes.PLAYER_VARIABLES))) {
