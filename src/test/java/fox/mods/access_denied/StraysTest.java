@@ -2,15 +2,9 @@ package fox.mods.access_denied;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import fox.mods.access_denied.client.screen.widget.ImageButton;
-
-import host.Host;
-
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -18,12 +12,13 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 /**
- * The older versions' handlers are in the build beside their main twins but not registered: each payload,
- * attachment and pause-menu button exists once (a second registration of an id would fail the start).
+ * The older versions' handlers are in the build beside their main twins but not registered: each payload and
+ * attachment exists once (a second registration of an id would fail the start). The pause menu's buttons:
+ * client/PauseMenuTest.
  */
 class StraysTest {
     @Test
-    void eachPayloadAttachmentAndPauseMenuButtonIsRegisteredOnce() {
+    void eachPayloadAndAttachmentIsRegisteredOnce() {
         TestGame.boot();
 
         assertEquals(Set.of("access_denied:player_variables"),
@@ -34,9 +29,5 @@ class StraysTest {
                         "send_all_biomes", "get_all_outdated_requirement_files", "send_all_outdated_requirement_files",
                         "player_variables_sync"),
                 NetworkRegistry.registeredIds().stream().map(ResourceLocation::getPath).collect(Collectors.toSet()));
-
-        Host.join("Op", true, true);
-        Minecraft.getInstance().setScreen(new PauseScreen(true));
-        assertEquals(2, Minecraft.getInstance().screen.children().stream().filter(ImageButton.class::isInstance).count());
     }
 }

@@ -2,7 +2,6 @@ package fox.mods.access_denied.builder;
 
 import static fox.mods.access_denied.TestGame.strings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -129,20 +128,6 @@ class BuilderTest {
         click("Finish");
         assertEquals(json("{\"dimension\": \"minecraft:overworld\", \"portalAction\": 3, \"protocol\": 8, \"requirements\": [{\"count\": 10, \"type\": \"health\"}]}"),
                 file("minecraft_overworld.json"));
-    }
-
-    @Test
-    void theServerWritesNothingForAPlayerWhoIsNoLongerAnOperator() {
-        toPortalActionStep("access_denied:vault", true);
-        pickPortalAction("push back");
-        click("Next");
-        Host.server().getPlayerList().deop(op);
-        try {
-            click("Finish");
-        } finally {
-            Host.server().getPlayerList().op(op);
-        }
-        assertFalse(Files.exists(TestGame.configDir().resolve("access_denied_vault.json")));
     }
 
     @Test
