@@ -16,7 +16,7 @@ public final class DateRequirement extends Requirement {
     @Override
     public boolean isSatisfied(Player player) {
         // Satisfied only while now is before the date. From the date onward it fails.
-        return !DateUtils.isNowOrLater(this.date);
+        return DateUtils.isNowOrLater(this.date);
     }
 
     @Override
