@@ -1,0 +1,109 @@
+package fox.mods.access_denied.builder.pickers;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import fox.mods.access_denied.client.screen.widget.ImageButton;
+import fox.mods.access_denied.core.requirement.builder.RequirementFactory;
+import fox.mods.access_denied_api.api.core.BuilderContext;
+
+import host.Host;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+
+/** Works the client's open screen as a player would: clicks, typing, and the text of a frame. */
+final class Gui {
+    /** Every picker lays out its list at the same place on the 427x240 screen. */
+    private static final int LIST_X = 150;
+    private static final int LIST_Y = 70;
+    private static final int ROW = 20;
+
+    private Gui() {
+    }
+
+    static Minecraft mc() {
+        return Host.client();
+    }
+
+    static <S extends Screen> S open(S screen) {
+        mc().setScreen(screen);
+        return screen;
+    }
+
+    static Screen screen() {
+        return mc().screen;
+    }
+
+    /** The visible widgets of the open screen with this text, in the order the screen added them. */
+    static List<AbstractWidget> widgets(String message) {
+        return screen().children().stream()
+                .filter(c -> c instanceof AbstractWidget w && w.visible && w.getMessage().getString().equals(message))
+                .map(c -> (AbstractWidget) c).toList();
+    }
+
+    static void click(AbstractWidget widget) {
+        screen().mouseClicked(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0);
+    }
+
+    static void click(String message) {
+        click(widgets(message).getFirst());
+    }
+
+    /** The step's book button, which opens its picker. */
+    static void clickBook() {
+        click((AbstractWidget) screen().children().stream().filter(c -> c instanceof ImageButton).findFirst().orElseThrow());
+    }
+
+    static void type(String text) {
+        for (char c : text.toCharArray()) screen().charTyped(c, 0);
+    }
+
+    /** Empties the focused box, then types the text into it. */
+    static void retype(String text) {
+        while (screen().getFocused() instanceof EditBox box && !box.getValue().isEmpty()) screen().keyPressed(EditBox.KEY_BACKSPACE, 0, 0);
+        type(text);
+    }
+
+    /** Clicks the box (which focuses it) and replaces its text. */
+    static void fill(EditBox box, String text) {
+        click(box);
+        retype(text);
+    }
+
+    static List<String> frame() {
+        mc().runTick();
+        return mc().lastFrame().strings();
+    }
+
+    /** What a picker lists: the texts drawn after its title. */
+    static List<String> listed() {
+        List<String> strings = frame();
+        return strings.subList(strings.indexOf(screen().getTitle().getString()) + 1, strings.size());
+    }
+
+    /** The texts drawn with the mouse resting on a row of the picker's list (its tooltip comes last). */
+    static List<String> hoverRow(int row) {
+        GuiGraphics graphics = new GuiGraphics();
+        screen().render(graphics, LIST_X, LIST_Y + row * ROW + ROW / 2, 0);
+        return graphics.strings();
+    }
+
+    static void clickRow(int row) {
+        screen().mouseClicked(LIST_X, LIST_Y + row * ROW + ROW / 2, 0);
+    }
+
+    /** The requirements the steps put into the context, as the finish step writes them to the file. */
+    static JsonElement requirements(BuilderContext context) {
+        return JsonParser.parseString(RequirementFactory.toJson(context)).getAsJsonObject().get("requirements");
+    }
+
+    static JsonElement json(String json) {
+        return JsonParser.parseString(json);
+    }
+}
