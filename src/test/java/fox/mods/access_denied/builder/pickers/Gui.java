@@ -70,8 +70,8 @@ final class Gui {
         type(text);
     }
 
-    /** Clicks the box (which focuses it) and replaces its text. */
-    static void fill(EditBox box, String text) {
+    /** Clicks the box with this text (which focuses it) and replaces its text. */
+    static void fill(String box, String text) {
         click(box);
         retype(text);
     }

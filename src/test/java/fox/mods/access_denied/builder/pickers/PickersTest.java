@@ -3,6 +3,7 @@ package fox.mods.access_denied.builder.pickers;
 import static fox.mods.access_denied.builder.pickers.Gui.click;
 import static fox.mods.access_denied.builder.pickers.Gui.clickBook;
 import static fox.mods.access_denied.builder.pickers.Gui.clickRow;
+import static fox.mods.access_denied.builder.pickers.Gui.fill;
 import static fox.mods.access_denied.builder.pickers.Gui.frame;
 import static fox.mods.access_denied.builder.pickers.Gui.hoverRow;
 import static fox.mods.access_denied.builder.pickers.Gui.json;
@@ -54,10 +55,12 @@ import org.junit.jupiter.api.Test;
  * what the step already holds and hands the picked entry back; Cancel leaves the step as it was.
  */
 class PickersTest {
+    private static ServerPlayer op;
+
     @BeforeAll
     static void start() {
         TestGame.boot();
-        Host.join("Op", true, true);
+        op = Host.join("Op", true, true);
     }
 
     @Test
@@ -221,7 +224,7 @@ class PickersTest {
         clickRow(0);
         retype("2");
         click("Confirm");
-        assertTrue(frame().contains("Added: 1"));
+        assertTrue(frame().containsAll(List.of("Added: 1", "II", "Strength")));
 
         clickBook();
         type("str");
@@ -281,8 +284,7 @@ class PickersTest {
         assertTrue(frame().contains("Set to: " + date + " 12:30"));
         click("Next");
         assertEquals(json("[{\"date\": \"" + date + "-12/30/05\", \"type\": \"date\"}]"), requirements(future));
-        ServerPlayer player = Host.server().getPlayerList().getPlayers().getFirst();
-        assertTrue(future.getRequirements().getFirst().isSatisfied(player));
+        assertTrue(future.getRequirements().getFirst().isSatisfied(op));
 
         // A date picked in the past: the requirement no longer holds, and says when it closed.
         BuilderContext past = new BuilderContext();
@@ -293,8 +295,58 @@ class PickersTest {
         click("Confirm");
         click("Next");
         Requirement closed = past.getRequirements().getFirst();
-        assertFalse(closed.isSatisfied(player));
-        assertTrue(closed.getMissingMessage(player).getString().startsWith("Date: 15/"), closed.getMissingMessage(player).getString());
+        assertFalse(closed.isSatisfied(op));
+        assertTrue(closed.getMissingMessage(op).getString().startsWith("Date: 15/"), closed.getMissingMessage(op).getString());
+    }
+
+    @Test
+    void pickingAgainWhatTheStepHoldsChangesNothing() {
+        // A typed entry is marked in the picker as well; the picker lets it be picked, the step refuses it.
+        BuilderContext context = new BuilderContext();
+        open(new BuilderAdvancementsScreen(context));
+        fill("minecraft:end/root", "minecraft:story/root");
+        click("Add");
+        clickBook();
+        assertTrue(hoverRow(1).contains("Minecraft (already added)"));
+        clickRow(1);
+        assertTrue(frame().containsAll(List.of("Already added!", "Added: 1")));
+        click("Next");
+        assertEquals(json("[{\"advancements\": [\"minecraft:story/root\"], \"type\": \"advancements\"}]"), requirements(context));
+
+        open(new BuilderDimensionScreen());
+        clickBook();
+        clickRow(1);
+        clickBook();
+        clickRow(1);
+        assertTrue(frame().containsAll(List.of("Already set!", "Set to: The End")));
+    }
+
+    @Test
+    void picksOutOfRangeAreRefusedAndThePickerStaysOpen() {
+        BuilderContext context = new BuilderContext();
+        open(new BuilderItemsKeyScreen(context));
+        clickBook();
+        Screen picker = screen();
+        clickRow(0);
+        retype("0");
+        click("Confirm");
+        assertSame(picker, screen());
+        assertTrue(frame().contains("Enter a valid count!"));
+
+        open(new BuilderEffectsScreen(context));
+        clickBook();
+        clickRow(0);
+        retype("256");
+        click("Confirm");
+        assertTrue(frame().contains("Enter a valid amplifier!"));
+
+        open(new BuilderDateScreen(context));
+        clickBook();
+        fill("HH", "24");
+        click("Confirm");
+        assertTrue(frame().contains("Invalid time!"));
+        click("Cancel");
+        assertTrue(frame().contains("Set to: None"));
     }
 
     private static String monthLabel(YearMonth month) {
@@ -305,10 +357,5 @@ class PickersTest {
     private static void clickDay(LocalDate day) {
         int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() - 1 + day.getDayOfMonth() - 1;
         screen().mouseClicked(107 + cell % 7 * 30 + 15, 72 + cell / 7 * 16 + 8, 0);
-    }
-
-    private static void fill(String box, String text) {
-        click(box);
-        retype(text);
     }
 }
