@@ -40,11 +40,11 @@ final class Gui {
         return mc().screen;
     }
 
-    /** The visible widgets of the open screen with this text, in the order the screen added them. */
-    static List<AbstractWidget> widgets(String message) {
-        return screen().children().stream()
+    /** The first visible widget of the open screen with this text. */
+    static AbstractWidget widget(String message) {
+        return (AbstractWidget) screen().children().stream()
                 .filter(c -> c instanceof AbstractWidget w && w.visible && w.getMessage().getString().equals(message))
-                .map(c -> (AbstractWidget) c).toList();
+                .findFirst().orElseThrow();
     }
 
     static void click(AbstractWidget widget) {
@@ -52,7 +52,7 @@ final class Gui {
     }
 
     static void click(String message) {
-        click(widgets(message).getFirst());
+        click(widget(message));
     }
 
     /** The step's book button, which opens its picker. */
