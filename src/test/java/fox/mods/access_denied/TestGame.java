@@ -14,9 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 
@@ -72,31 +69,6 @@ public final class TestGame {
     /** A requirement file for a dimension in the current protocol. */
     public static String file(String dimension, String extra, String... requirements) {
         return "{\"dimension\": \"" + dimension + "\", \"protocol\": 8" + extra + ", \"requirements\": [" + String.join(", ", requirements) + "]}";
-    }
-
-    /** The widget of the open screen whose message reads so, or the i-th widget when the text is null. */
-    public static AbstractWidget widget(String message, int index) {
-        List<AbstractWidget> widgets = Minecraft.getInstance().screen.children().stream()
-                .filter(AbstractWidget.class::isInstance).map(AbstractWidget.class::cast)
-                .filter(w -> message == null || w.getMessage().getString().equals(message)).toList();
-        return widgets.get(index);
-    }
-
-    /** A click on the middle of the widget, dispatched by the open screen. */
-    public static void click(AbstractWidget widget) {
-        Minecraft.getInstance().screen.mouseClicked(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0);
-    }
-
-    /** Clicks the box, then types the text into it key by key. */
-    public static void type(EditBox box, String text) {
-        click(box);
-        for (char c : text.toCharArray()) Minecraft.getInstance().screen.charTyped(c, 0);
-    }
-
-    /** The text the open screen draws in one frame. */
-    public static List<String> frame() {
-        Minecraft.getInstance().runTick();
-        return Minecraft.getInstance().lastFrame().strings();
     }
 
     public static List<String> strings(List<Component> messages) {

@@ -30,7 +30,7 @@ public class DateUtils {
         Instant target = parseUtc(dateString);
         Instant now = Instant.now();
         // An instant equal to now counts as "now or later".
-        return !now.isBefore(target);
+        return !target.isBefore(now);
     }
 
     public static Component toRelative(String dateString) {

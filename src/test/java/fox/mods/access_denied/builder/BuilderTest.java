@@ -1,5 +1,10 @@
 package fox.mods.access_denied.builder;
 
+import static fox.mods.access_denied.Gui.click;
+import static fox.mods.access_denied.Gui.frame;
+import static fox.mods.access_denied.Gui.json;
+import static fox.mods.access_denied.Gui.retype;
+import static fox.mods.access_denied.Gui.widget;
 import static fox.mods.access_denied.TestGame.strings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -8,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import fox.mods.access_denied.TestGame;
 import fox.mods.access_denied.client.screen.RequirementBrowserScreen;
@@ -24,14 +28,11 @@ import host.Host;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Checkbox;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
@@ -176,7 +177,7 @@ class BuilderTest {
 
     private static void assertRefused(Screen step, String error) {
         assertSame(step, mc.screen);
-        assertTrue(drawn().contains(error), () -> error + " not in " + drawn());
+        assertTrue(frame().contains(error), () -> error + " not in " + frame());
     }
 
     /** The pause menu's right-hand icon button (operators only), then Start. */
@@ -209,45 +210,10 @@ class BuilderTest {
         mc.screen.mouseClicked(box.getX() + 10, box.getY() + 32, 0);
     }
 
-    private static List<String> drawn() {
-        mc.runTick();
-        return mc.lastFrame().strings();
-    }
-
-    private static <T extends GuiEventListener> T widget(Class<T> type) {
-        return mc.screen.children().stream().filter(type::isInstance).map(type::cast).findFirst()
-                .orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " on " + mc.screen.getTitle().getString()));
-    }
-
-    private static void click(String label) {
-        List<String> labels = new ArrayList<>();
-        for (GuiEventListener child : mc.screen.children()) {
-            if (child instanceof AbstractWidget w && w.visible) {
-                if (w.getMessage().getString().equals(label)) {
-                    click(w);
-                    return;
-                }
-                labels.add(w.getMessage().getString());
-            }
-        }
-        throw new AssertionError("no " + label + " on " + mc.screen.getTitle().getString() + ": " + labels);
-    }
-
-    private static void click(GuiEventListener widget) {
-        AbstractWidget w = (AbstractWidget) widget;
-        mc.screen.mouseClicked(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0, 0);
-    }
-
     /** Clicks the step's n-th input box, empties it and types into it. */
     private static void type(int box, String text) {
-        EditBox input = mc.screen.children().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).toList().get(box);
-        click(input);
-        while (!input.getValue().isEmpty()) mc.screen.keyPressed(EditBox.KEY_BACKSPACE, 0, 0);
-        for (char c : text.toCharArray()) mc.screen.charTyped(c, 0);
-    }
-
-    private static JsonElement json(String text) {
-        return JsonParser.parseString(text);
+        click(mc.screen.children().stream().filter(EditBox.class::isInstance).toList().get(box));
+        retype(text);
     }
 
     private static JsonElement file(String name) throws IOException {

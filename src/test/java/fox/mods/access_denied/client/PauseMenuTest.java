@@ -1,5 +1,6 @@
 package fox.mods.access_denied.client;
 
+import static fox.mods.access_denied.Gui.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
@@ -31,10 +32,6 @@ class PauseMenuTest {
     private static List<ImageButton> iconButtons() {
         mc.setScreen(new PauseScreen(true));
         return mc.screen.children().stream().filter(ImageButton.class::isInstance).map(ImageButton.class::cast).toList();
-    }
-
-    private static void click(ImageButton button) {
-        mc.screen.mouseClicked(button.getX() + 10, button.getY() + 10, 0);
     }
 
     @Test

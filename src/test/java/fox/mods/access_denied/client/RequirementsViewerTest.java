@@ -1,5 +1,7 @@
 package fox.mods.access_denied.client;
 
+import static fox.mods.access_denied.Gui.click;
+import static fox.mods.access_denied.Gui.frameAt;
 import static fox.mods.access_denied.TestGame.file;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -14,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -41,19 +42,6 @@ class RequirementsViewerTest {
         return mc.screen.children().stream().map(w -> ((AbstractWidget) w).getMessage().getString()).toList();
     }
 
-    private static void click(String label) {
-        AbstractWidget button = mc.screen.children().stream().map(AbstractWidget.class::cast)
-                .filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow();
-        mc.screen.mouseClicked(button.getX() + 1, button.getY() + 1, 0);
-    }
-
-    /** A frame drawn with the mouse at that point (for tooltips). */
-    private static List<String> frame(int mouseX, int mouseY) {
-        GuiGraphics graphics = new GuiGraphics();
-        mc.screen.render(graphics, mouseX, mouseY, 0);
-        return graphics.strings();
-    }
-
     @Test
     void theViewerShowsThisPlayersStatusForEachDimension() {
         ServerPlayer steve = Host.join("Steve", false, true);
@@ -66,9 +54,9 @@ class RequirementsViewerTest {
         click("The Nether");
         mc.runTick();
         // Rows start 52 px down the screen, 20 px each; the tooltip says what is missing.
-        List<String> firstRow = frame(150, 60);
+        List<String> firstRow = frameAt(150, 60);
         assertTrue(firstRow.containsAll(List.of("The Nether", "1/2 Met", "Xp Level", "Health", "Get another x18 experience levels")));
-        assertTrue(frame(150, 80).contains("You completed this!"));
+        assertTrue(frameAt(150, 80).contains("You completed this!"));
 
         click("Back");
         assertInstanceOf(DimensionsRequirementsScreen.class, mc.screen);

@@ -1,9 +1,8 @@
 package fox.mods.access_denied.integration;
 
-import static fox.mods.access_denied.TestGame.click;
+import static fox.mods.access_denied.Gui.clickBook;
 import static fox.mods.access_denied.TestGame.file;
-import static fox.mods.access_denied.TestGame.frame;
-import static fox.mods.access_denied.TestGame.widget;
+import static fox.mods.access_denied.Gui.frame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -38,7 +37,7 @@ class FtbQuestsAbsentTest {
         assertEquals(Level.NETHER, player.level().dimension());
 
         Minecraft.getInstance().setScreen(new BuilderFtbQuestsScreen(new BuilderContext()));
-        click(widget("", 0));
+        clickBook();
         assertInstanceOf(BuilderFtbQuestsScreen.class, Minecraft.getInstance().screen);
         assertTrue(frame().contains("Quest data not loaded!"));
     }

@@ -1,7 +1,6 @@
 package fox.mods.access_denied.requirement;
 
 import static fox.mods.access_denied.TestGame.file;
-import static fox.mods.access_denied.TestGame.strings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import fox.mods.access_denied.TestGame;

@@ -1,18 +1,18 @@
 package fox.mods.access_denied.builder.pickers;
 
-import static fox.mods.access_denied.builder.pickers.Gui.click;
-import static fox.mods.access_denied.builder.pickers.Gui.clickBook;
-import static fox.mods.access_denied.builder.pickers.Gui.clickRow;
-import static fox.mods.access_denied.builder.pickers.Gui.fill;
-import static fox.mods.access_denied.builder.pickers.Gui.frame;
-import static fox.mods.access_denied.builder.pickers.Gui.hoverRow;
-import static fox.mods.access_denied.builder.pickers.Gui.json;
-import static fox.mods.access_denied.builder.pickers.Gui.listed;
-import static fox.mods.access_denied.builder.pickers.Gui.open;
-import static fox.mods.access_denied.builder.pickers.Gui.requirements;
-import static fox.mods.access_denied.builder.pickers.Gui.retype;
-import static fox.mods.access_denied.builder.pickers.Gui.screen;
-import static fox.mods.access_denied.builder.pickers.Gui.type;
+import static fox.mods.access_denied.Gui.click;
+import static fox.mods.access_denied.Gui.clickBook;
+import static fox.mods.access_denied.Gui.clickRow;
+import static fox.mods.access_denied.Gui.fill;
+import static fox.mods.access_denied.Gui.frame;
+import static fox.mods.access_denied.Gui.hoverRow;
+import static fox.mods.access_denied.Gui.json;
+import static fox.mods.access_denied.Gui.listed;
+import static fox.mods.access_denied.Gui.open;
+import static fox.mods.access_denied.Gui.requirements;
+import static fox.mods.access_denied.Gui.retype;
+import static fox.mods.access_denied.Gui.screen;
+import static fox.mods.access_denied.Gui.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -296,7 +296,7 @@ class PickersTest {
         click("Next");
         Requirement closed = past.getRequirements().getFirst();
         assertFalse(closed.isSatisfied(op));
-        assertTrue(closed.getMissingMessage(op).getString().startsWith("Date: 15/"), closed.getMissingMessage(op).getString());
+        assertTrue(closed.getMissingMessage(op).getString().startsWith("Open until 15/"), closed.getMissingMessage(op).getString());
     }
 
     @Test
