@@ -81,8 +81,6 @@ public final class Host {
         return server;
     }
 
-    public static MinecraftServer server() { return boot(); }
-
     public static Minecraft client() {
         boot();
         return client;

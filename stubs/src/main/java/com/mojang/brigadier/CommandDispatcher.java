@@ -20,6 +20,6 @@ public class CommandDispatcher<S> {
         LiteralArgumentBuilder<S> command = commands.get(input.trim());
         if (command == null || !command.getRequirement().test(source) || command.getCommand() == null)
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return command.getCommand().run(new CommandContext<>(source, input));
+        return command.getCommand().run(new CommandContext<>(source));
     }
 }

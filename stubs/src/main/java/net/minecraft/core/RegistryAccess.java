@@ -11,10 +11,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     @Override
     <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey);
 
-    default <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
-        return lookupOrThrow(registryKey);
-    }
-
     /** The given data-driven registries, with the built-in ones behind them. */
     @SuppressWarnings("unchecked")
     static RegistryAccess of(Map<ResourceLocation, Registry<?>> registries) {

@@ -25,7 +25,6 @@ public class CompoundTag implements Tag {
         return tag != null && tag.getId() == type;
     }
 
-    public boolean getBoolean(String key) { return tags.get(key) instanceof ByteTag t && t.value() != 0; }
     public int getInt(String key) { return tags.get(key) instanceof IntTag t ? t.value() : 0; }
     public double getDouble(String key) { return tags.get(key) instanceof DoubleTag t ? t.value() : 0; }
     public String getString(String key) { return tags.get(key) instanceof StringTag t ? t.value() : ""; }

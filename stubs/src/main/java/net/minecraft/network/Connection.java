@@ -20,8 +20,6 @@ public class Connection {
 
     public ServerPlayer serverPlayer() { return serverPlayer; }
     public ClientListener client() { return client; }
-    public boolean isConnected() { return disconnectReason == null; }
-    @Nullable public Component getDisconnectReason() { return disconnectReason; }
 
     public void disconnect(Component reason) {
         disconnectReason = reason;

@@ -17,10 +17,6 @@ public interface Component extends FormattedText {
         return copy;
     }
 
-    default MutableComponent plainCopy() {
-        return new MutableComponent(getContents());
-    }
-
     @Override
     default String getString() {
         StringBuilder sb = new StringBuilder(getContents().resolve());

@@ -12,7 +12,6 @@ public record Style(@Nullable Integer color, @Nullable Boolean bold, @Nullable B
     public Style withColor(ChatFormatting format) { return applyFormat(format); }
     public Style withBold(@Nullable Boolean bold) { return new Style(color, bold, italic); }
     public Style withItalic(@Nullable Boolean italic) { return new Style(color, bold, italic); }
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
 
     public Style applyFormat(ChatFormatting format) {
         return switch (format) {

@@ -54,9 +54,8 @@ public class ServerPlayer extends Player {
     public Entity changeDimension(DimensionTransition transition) {
         if (NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, transition.newLevel().dimension())).isCanceled())
             return null;
-        ServerLevel from = serverLevel();
         super.changeDimension(transition);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), transition.newLevel().dimension()));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
         return this;
     }
 

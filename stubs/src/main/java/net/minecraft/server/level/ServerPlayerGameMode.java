@@ -16,16 +16,15 @@ public class ServerPlayerGameMode {
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
         BlockState state = level.getBlockState(pos);
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(state, player)).isCanceled()) return false;
         return level.removeBlock(pos, false);
     }
 
     /** What placing a block item against the world comes to. */
     public boolean placeBlock(BlockPos pos, BlockState state) {
         ServerLevel level = player.serverLevel();
-        BlockState placedAgainst = level.getBlockState(pos.below());
         level.setBlock(pos, state, 3);
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, placedAgainst, player)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(state, player)).isCanceled()) {
             level.removeBlock(pos, false);
             return false;
         }

@@ -44,11 +44,6 @@ public class PlayerList {
         sendPlayerPermissionLevel(player);
     }
 
-    public void deop(ServerPlayer player) {
-        ops.remove(player.getScoreboardName());
-        sendPlayerPermissionLevel(player);
-    }
-
     public void sendPlayerPermissionLevel(ServerPlayer player) {
         if (player.connection != null) player.connection.client().handlePermissionLevel(server.getProfilePermissions(player));
     }
@@ -59,14 +54,13 @@ public class PlayerList {
         ServerPlayer player = new ServerPlayer(server, level, old.getScoreboardName());
         player.setPos(0, 64, 0);
         boolean wasDeath = !keepAllPlayerData;
-        player.copyAttachmentsFrom(old, wasDeath);
         if (keepAllPlayerData) player.experienceLevel = old.experienceLevel;
         old.level().removeEntity(old);
         players.set(players.indexOf(old), player);
         level.addFreshEntity(player);
         if (old.connection != null) old.connection.respawn(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, wasDeath));
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, !wasDeath));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 }

@@ -6,14 +6,11 @@ import net.minecraft.world.entity.Entity;
 import org.jetbrains.annotations.Nullable;
 
 public class DamageSource {
-    private final String type;
     @Nullable private final Entity entity;
 
-    public DamageSource(String type, @Nullable Entity entity) {
-        this.type = type;
+    public DamageSource(@Nullable Entity entity) {
         this.entity = entity;
     }
 
-    public String getMsgId() { return type; }
     @Nullable public Entity getEntity() { return entity; }
 }

@@ -23,7 +23,6 @@ public abstract class Entity extends AttachmentHolder {
     private Vec3 position = Vec3.ZERO;
     private float yRot;
     private float xRot;
-    private boolean removed;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -33,7 +32,6 @@ public abstract class Entity extends AttachmentHolder {
     public EntityType<?> getType() { return type; }
     public UUID getUUID() { return uuid; }
     public Level level() { return level; }
-    protected void setLevel(Level level) { this.level = level; }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
     @Nullable public MinecraftServer getServer() { return level.getServer(); }
     public Component getName() { return type.getDescription(); }
@@ -48,10 +46,7 @@ public abstract class Entity extends AttachmentHolder {
     public void setPos(Vec3 pos) { position = pos; }
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
-    public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
 
     /** The unit vector the entity looks along (yaw 0 faces +z, pitch 90 faces down). */
     public Vec3 getLookAngle() {
@@ -70,11 +65,5 @@ public abstract class Entity extends AttachmentHolder {
         setPos(transition.pos());
         transition.postDimensionTransition().onTransition(this);
         return this;
-    }
-
-    public boolean isRemoved() { return removed; }
-    public void discard() {
-        removed = true;
-        level.removeEntity(this);
     }
 }

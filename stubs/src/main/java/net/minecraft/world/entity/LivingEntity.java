@@ -30,12 +30,10 @@ public abstract class LivingEntity extends Entity {
     public boolean isDeadOrDying() { return health <= 0; }
 
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-    public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public boolean addEffect(MobEffectInstance instance) {
         effects.put(instance.getEffect(), instance);
         return true;
     }
-    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
 
     public boolean hurt(DamageSource source, float amount) {
         if (dead) return false;
@@ -49,8 +47,6 @@ public abstract class LivingEntity extends Entity {
         dead = true;
         health = 0;
     }
-
-    public boolean isDead() { return dead; }
 
     public void jumpFromGround() {
         setPos(getX(), getY() + 0.42, getZ());

@@ -28,7 +28,6 @@ public final class ItemStack {
     public boolean isEmpty() { return item == Items.AIR || count <= 0; }
     public boolean is(Item other) { return getItem() == other; }
     public void shrink(int amount) { setCount(count - amount); }
-    public void grow(int amount) { setCount(count + amount); }
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }
     public Component getHoverName() { return item.getName(this); }
 

@@ -10,15 +10,10 @@ import org.jetbrains.annotations.Nullable;
 
 public class SpawnEggItem extends Item {
     private static final Map<EntityType<?>, SpawnEggItem> BY_ID = new LinkedHashMap<>();
-    private final EntityType<?> type;
-
     public SpawnEggItem(EntityType<?> type) {
-        this.type = type;
         BY_ID.put(type, this);
     }
 
     @Nullable
     public static SpawnEggItem byId(@Nullable EntityType<?> type) { return BY_ID.get(type); }
-
-    public EntityType<?> getDefaultType() { return type; }
 }

@@ -84,7 +84,5 @@ public abstract class Level {
         entities.remove(entity);
     }
 
-    public List<Entity> getEntities() { return entities; }
-
     @Override public String toString() { return dimension.location().toString(); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's AttachmentType: a kind of data attached to entities, with its default and how it is
-// saved and copied.
+// Stand-in for NeoForge's AttachmentType: a kind of data attached to entities, with its default value.
 package net.neoforged.neoforge.attachment;
 
 import java.util.function.Supplier;
@@ -9,41 +8,24 @@ import net.neoforged.neoforge.common.util.INBTSerializable;
 
 public final class AttachmentType<T> {
     final Supplier<T> defaultValueSupplier;
-    final boolean serializable;
-    final boolean copyOnDeath;
 
-    private AttachmentType(Builder<T> builder) {
-        this.defaultValueSupplier = builder.defaultValueSupplier;
-        this.serializable = builder.serializable;
-        this.copyOnDeath = builder.copyOnDeath;
-    }
-
-    public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
-        return new Builder<>(defaultValueSupplier, false);
+    private AttachmentType(Supplier<T> defaultValueSupplier) {
+        this.defaultValueSupplier = defaultValueSupplier;
     }
 
     public static <S extends Tag, T extends INBTSerializable<S>> Builder<T> serializable(Supplier<T> defaultValueSupplier) {
-        return new Builder<>(defaultValueSupplier, true);
+        return new Builder<>(defaultValueSupplier);
     }
 
     public static final class Builder<T> {
         private final Supplier<T> defaultValueSupplier;
-        private final boolean serializable;
-        private boolean copyOnDeath;
 
-        private Builder(Supplier<T> defaultValueSupplier, boolean serializable) {
+        private Builder(Supplier<T> defaultValueSupplier) {
             this.defaultValueSupplier = defaultValueSupplier;
-            this.serializable = serializable;
-        }
-
-        public Builder<T> copyOnDeath() {
-            if (!serializable) throw new IllegalStateException("copyOnDeath requires a serializable attachment");
-            copyOnDeath = true;
-            return this;
         }
 
         public AttachmentType<T> build() {
-            return new AttachmentType<>(this);
+            return new AttachmentType<>(defaultValueSupplier);
         }
     }
 }

@@ -39,8 +39,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.height = height;
         clearWidgets();
         setFocused(null);
-        if (!NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this, children, this::addEventWidget, this::removeWidget)).isCanceled()) init();
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children, this::addEventWidget, this::removeWidget));
+        if (!NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this, this::addEventWidget)).isCanceled()) init();
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, this::addEventWidget));
     }
 
     protected void init() {
@@ -55,16 +55,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
     }
 
     protected void removeWidget(GuiEventListener listener) {

@@ -27,6 +27,4 @@ public class Inventory {
         return true;
     }
 
-    public ItemStack getItem(int slot) { return items.get(slot); }
-    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's FishingHook: reeling in a catch posts NeoForge's ItemFishedEvent.
 package net.minecraft.world.entity.projectile;
 
-import java.util.List;
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -21,7 +19,7 @@ public class FishingHook extends Entity {
     public Player getPlayerOwner() { return owner; }
 
     public int retrieve(ItemStack caught) {
-        if (NeoForge.EVENT_BUS.post(new ItemFishedEvent(List.of(caught), 1, this)).isCanceled()) return 0;
+        if (NeoForge.EVENT_BUS.post(new ItemFishedEvent(this)).isCanceled()) return 0;
         owner.getInventory().add(caught);
         return 1;
     }

@@ -8,12 +8,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         NetworkRegistry.register(type.id(), new NetworkRegistry.Registration(codec, handler, true, false));
@@ -31,6 +25,4 @@ public class PayloadRegistrar {
         NetworkRegistry.register(type.id(), new NetworkRegistry.Registration(codec, handler, true, true));
         return this;
     }
-
-    public String version() { return version; }
 }
