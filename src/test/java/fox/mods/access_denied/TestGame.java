@@ -28,7 +28,7 @@ public final class TestGame {
     public static synchronized MinecraftServer boot(Map<String, String> files) {
         if (gameDir == null) {
             try {
-                gameDir = Files.createTempDirectory("access-denied-game");
+                gameDir = Files.createTempDirectory(Path.of("target"), "game");
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

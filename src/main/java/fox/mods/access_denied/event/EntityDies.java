@@ -17,7 +17,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 /**
- * Registered on the game event bus and fired for every living entity that dies.
+ * Fired for every living entity that dies, once registered on the game event bus. It is not
+ * registered: event/PlayerEvents counts deaths and kills.
  */
 public class EntityDies {
     @SubscribeEvent

@@ -14,7 +14,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
 /**
- * Client-only subscriber, so this class is not loaded on a dedicated server.
+ * Client-only subscriber, so this class is not loaded on a dedicated server. It is not registered:
+ * event/ScreenEvents adds the same viewer button.
  */
 public class ScreenInit {
     private static final ResourceLocation ICON_TEXTURE = ResourceLocation.fromNamespaceAndPath("access_denied", "textures/gui/button_icon.png");

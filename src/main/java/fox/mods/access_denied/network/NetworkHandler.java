@@ -1,9 +1,9 @@
 package fox.mods.access_denied.network;
 
-import fox.mods.access_denied.requirements.builder.CreateRequirementC2SPacket;
 import com.google.gson.Gson;
 
 import fox.mods.access_denied.core.requirement.builder.RequirementFactory;
+import fox.mods.access_denied.requirements.builder.CreateRequirementC2SPacket;
 import fox.mods.access_denied.requirements.builder.data.BuilderData;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -14,7 +14,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-// Register and handle custom server packets
+// Register and handle custom server packets. Not registered: network/packet/NetworkHandler does.
 
 
 public final class NetworkHandler {
