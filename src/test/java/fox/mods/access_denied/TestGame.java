@@ -19,6 +19,10 @@ import net.minecraft.server.MinecraftServer;
 
 /** Boots the stand-in host once per test JVM on a fresh game folder, and writes requirement files into it. */
 public final class TestGame {
+    /** The Nether for players with level 30 and 10 health; the End closed to everyone. */
+    public static final String NETHER_LEVEL_30_HEALTH_10 = file("minecraft:the_nether", "",
+            "{\"type\": \"xp_level\", \"count\": 30}", "{\"type\": \"health\", \"count\": 10}");
+    public static final String END_DISABLED = file("minecraft:the_end", ", \"disabled\": true");
     private static Path gameDir;
 
     private TestGame() {

@@ -2,7 +2,6 @@ package fox.mods.access_denied.client;
 
 import static fox.mods.access_denied.Gui.click;
 import static fox.mods.access_denied.Gui.frameAt;
-import static fox.mods.access_denied.TestGame.file;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,9 +31,8 @@ class RequirementsViewerTest {
     @BeforeAll
     static void start() {
         TestGame.boot(Map.of(
-                "nether.json", file("minecraft:the_nether", "",
-                        "{\"type\": \"xp_level\", \"count\": 30}", "{\"type\": \"health\", \"count\": 10}"),
-                "end.json", file("minecraft:the_end", ", \"disabled\": true", "{\"type\": \"xp_level\", \"count\": 1}")));
+                "nether.json", TestGame.NETHER_LEVEL_30_HEALTH_10,
+                "end.json", TestGame.END_DISABLED));
         mc = Host.client();
     }
 

@@ -1,6 +1,5 @@
 package fox.mods.access_denied.core;
 
-import static fox.mods.access_denied.TestGame.file;
 import static fox.mods.access_denied.TestGame.strings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,9 +22,8 @@ class TravelGateTest {
     @BeforeAll
     static void start() {
         TestGame.boot(Map.of(
-                "nether.json", file("minecraft:the_nether", "",
-                        "{\"type\": \"xp_level\", \"count\": 30}", "{\"type\": \"health\", \"count\": 10}"),
-                "end.json", file("minecraft:the_end", ", \"disabled\": true", "{\"type\": \"xp_level\", \"count\": 1}")));
+                "nether.json", TestGame.NETHER_LEVEL_30_HEALTH_10,
+                "end.json", TestGame.END_DISABLED));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package fox.mods.access_denied.network;
 
-import static fox.mods.access_denied.TestGame.file;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import fox.mods.access_denied.TestGame;
@@ -29,9 +28,8 @@ class ClientCachesTest {
     @BeforeAll
     static void start() {
         TestGame.boot(Map.of(
-                "nether.json", file("minecraft:the_nether", "",
-                        "{\"type\": \"xp_level\", \"count\": 30}", "{\"type\": \"health\", \"count\": 10}"),
-                "end.json", file("minecraft:the_end", ", \"disabled\": true"),
+                "nether.json", TestGame.NETHER_LEVEL_30_HEALTH_10,
+                "end.json", TestGame.END_DISABLED,
                 "old.json", "{\"dimension\": \"minecraft:overworld\", \"protocol\": 7, \"requirements\": []}"));
     }
 
