@@ -1,7 +1,8 @@
 // Stand-in host: does what NeoForge's loader and Minecraft do at start, in this JVM. It finds the mods (each
 // META-INF/neoforge.mods.toml on the classpath), constructs each @Mod class with its mod bus, registers each
-// @EventBusSubscriber class on the bus it names (for this dist only), posts the loading events, then starts the
-// server world and, on the client dist, the client.
+// @EventBusSubscriber class on the bus it names (for this dist only), in the order the mods.toml files ask
+// (ordering AFTER / BEFORE on another mod), posts the loading events in that order, then starts the server world
+// and, on the client dist, the client.
 package host;
 
 import java.io.IOException;
@@ -50,7 +51,8 @@ import org.objectweb.asm.Opcodes;
 
 public final class Host {
     private static final Pattern SECTION = Pattern.compile("^\\s*\\[\\[?([^\\]]+)]]?\\s*$");
-    private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern MOD_ID = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern ORDERING = Pattern.compile("(?m)^\\s*ordering\\s*=\\s*\"(AFTER|BEFORE)\"");
     private static MinecraftServer server;
     private static Minecraft client;
 
@@ -65,8 +67,16 @@ public final class Host {
         BuiltInRegistries.REGISTRIES.put(NeoForgeRegistries.Keys.ATTACHMENT_TYPES.location(), NeoForgeRegistries.ATTACHMENT_TYPES);
         List<IEventBus> modBuses = new ArrayList<>();
         try {
+            List<ModFile> files = new ArrayList<>();
             for (URL toml : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml")))
-                modBuses.add(loadModFile(toml));
+                files.add(readModFile(toml));
+            files.forEach(file -> file.modIds.forEach(id -> ModList.get().setLoaded(id, true)));
+            while (!files.isEmpty()) {
+                ModFile next = files.stream().filter(f -> files.stream().noneMatch(f::comesAfter)).findFirst()
+                        .orElseThrow(() -> new IllegalStateException("Mods order one another in a cycle"));
+                files.remove(next);
+                modBuses.add(loadModFile(next.toml));
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (ReflectiveOperationException | URISyntaxException e) {
@@ -102,18 +112,31 @@ public final class Host {
         player.changeDimension(new DimensionTransition(boot().getLevel(dimension), new Vec3(0, 64, 0)));
     }
 
-    private static IEventBus loadModFile(URL toml) throws IOException, ReflectiveOperationException, URISyntaxException {
-        List<String> modIds = new ArrayList<>();
-        String section = "";
+    /** A mods.toml: the mods it declares, and the mods they are to be constructed after or before. */
+    private record ModFile(URL toml, List<String> modIds, List<String> after, List<String> before) {
+        boolean comesAfter(ModFile other) {
+            return other != this && (after.stream().anyMatch(other.modIds::contains) || other.before.stream().anyMatch(modIds::contains));
+        }
+    }
+
+    private static ModFile readModFile(URL toml) throws IOException {
+        ModFile file = new ModFile(toml, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
         try (InputStream in = toml.openStream()) {
-            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                Matcher header = SECTION.matcher(line);
-                if (header.matches()) section = header.group(1).trim();
-                Matcher modId = MOD_ID.matcher(line);
-                if (section.equals("mods") && modId.find()) modIds.add(modId.group(1));
+            for (String block : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("(?m)^(?=\\s*\\[)")) {
+                Matcher header = SECTION.matcher(block.lines().findFirst().orElse(""));
+                String section = header.matches() ? header.group(1).trim() : "";
+                Matcher modId = MOD_ID.matcher(block);
+                if (!modId.find()) continue;
+                if (section.equals("mods")) file.modIds.add(modId.group(1));
+                Matcher ordering = ORDERING.matcher(block);
+                if (section.startsWith("dependencies.") && ordering.find())
+                    (ordering.group(1).equals("AFTER") ? file.after : file.before).add(modId.group(1));
             }
         }
-        modIds.forEach(id -> ModList.get().setLoaded(id, true));
+        return file;
+    }
+
+    private static IEventBus loadModFile(URL toml) throws IOException, ReflectiveOperationException, URISyntaxException {
         IEventBus modBus = BusBuilder.builder().build();
         List<Annotated> classes = scan(toml);
         for (Annotated c : classes) {

@@ -24,7 +24,7 @@ import org.slf4j.Logger;
 
 /**
  * The mod's start: registers the attachment types and the queued network messages, sets the
- * integration flags, loads the requirements and gathers addons.
+ * integration flags, gathers addons and loads the requirements.
  */
 @Mod(Constants.MOD_ID)
 public class AccessDenied {
@@ -38,12 +38,15 @@ public class AccessDenied {
             PayloadRegistrar registrar = event.registrar("1");
             MESSAGES.forEach(message -> message.accept(registrar));
         });
-        // Other mods hand in their addons from their own listeners, which are all registered by common setup.
-        modEventBus.addListener(FMLCommonSetupEvent.class, event -> Services.load(IPlatformAddon.class).gatherAddons());
+        // Other mods hand in their addons from their own listeners and register their requirement types in
+        // their constructors; both are done by common setup, so the files load after them.
+        modEventBus.addListener(FMLCommonSetupEvent.class, event -> {
+            Services.load(IPlatformAddon.class).gatherAddons();
+            CommonClass.init();
+        });
 
         CommonClass.curios = Services.PLATFORM.isModLoaded("curios");
         CommonClass.ftbQuests = Services.PLATFORM.isModLoaded("ftbquests");
-        CommonClass.init();
 
         if (dist.isClient()) ModScreenFactories.register();
     }

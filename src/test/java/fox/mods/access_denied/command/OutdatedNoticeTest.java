@@ -26,13 +26,17 @@ class OutdatedNoticeTest {
     }
 
     @Test
-    void anOperatorWhoJoinsIsToldWhichFilesAreOutdated() {
+    void anOperatorWhoJoinsIsToldWhichFilesAreOutdatedUntilTheyAreFixed() {
         ServerPlayer op = Host.join("Op", true, false);
 
         assertEquals(List.of("Incompatible Requirements Found!\n"
                 + "The following Requirements were found to be outdated or incompatible:\n"
                 + "File old_end.json for dimension minecraft:the_end\n"
                 + "It is recommended to fix them using the Requirements Builder."), strings(op.chat));
+
+        TestGame.requirements(Map.of("old_end.json", file("minecraft:the_end", ""), "nether.json", file("minecraft:the_nether", "")));
+
+        assertTrue(Host.join("Op2", true, false).chat.isEmpty());
     }
 
     @Test

@@ -1,19 +1,43 @@
 package fox.mods.access_denied.integration;
 
 import fox.mods.access_denied_api.api.AccessDeniedAddon;
+import fox.mods.access_denied_api.api.core.Requirement;
 import fox.mods.access_denied_api.api.event.AccessDeniedAddonEvent;
+import fox.mods.access_denied_api.api.registry.RequirementRegistry;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 
-/** Another mod that hands in an addon for the End. */
+/** Another mod, constructed after Access Denied, that registers a requirement type and hands in an addon for the End. */
+@Mod("access_denied_test_addon")
 @EventBusSubscriber(modid = "access_denied_test_addon")
 public class TestAddonMod {
     public static final AccessDeniedAddon END_ADDON = () -> ResourceLocation.parse("minecraft:the_end");
 
+    public TestAddonMod() {
+        RequirementRegistry.register("test_addon_name", NameRequirement.class);
+    }
+
     @SubscribeEvent
     public static void onAddons(AccessDeniedAddonEvent event) {
         event.register(END_ADDON);
+    }
+
+    static final class NameRequirement extends Requirement {
+        private String name;
+
+        @Override
+        public boolean isSatisfied(Player player) {
+            return player.getScoreboardName().equals(name);
+        }
+
+        @Override
+        public Component getMissingMessage(Player player) {
+            return Component.literal("Be " + name);
+        }
     }
 }

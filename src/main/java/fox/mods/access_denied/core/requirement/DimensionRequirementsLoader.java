@@ -48,9 +48,10 @@ public final class DimensionRequirementsLoader {
      * outdated protocols and invalid JSON are skipped with a message logged.
      */
     public static void loadRequirements() {
-        // Cleared first so that a deleted file leaves no stale entry. A missing folder or an empty
-        // folder leaves every dimension unrestricted.
+        // Cleared first, with the outdated-file record, so that a deleted or fixed file leaves no
+        // stale entry. A missing folder or an empty folder leaves every dimension unrestricted.
         REQUIREMENTS.clear();
+        RequirementGuard.getOutdatedRequirements().clear();
         if (!CONFIG_DIR.exists()) {
             CONFIG_DIR.mkdirs();
             LOGGER.info("Created config folder: {}", CONFIG_DIR.getAbsolutePath());

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Component: chat text, literal or translated, with style and siblings.
 package net.minecraft.network.chat;
 
+import java.util.Arrays;
 import java.util.List;
 
 public interface Component extends FormattedText {
@@ -37,6 +38,6 @@ public interface Component extends FormattedText {
     }
 
     static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(new ComponentContents.Translatable(key, List.of(args)));
+        return new MutableComponent(new ComponentContents.Translatable(key, Arrays.asList(args)));
     }
 }

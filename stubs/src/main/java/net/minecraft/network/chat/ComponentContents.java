@@ -13,7 +13,7 @@ public interface ComponentContents {
     }
 
     record Translatable(String key, List<Object> args) implements ComponentContents {
-        /** Fills %s and %n$s with the arguments (components are read as strings); %% is a percent sign. */
+        /** Fills %s and %n$s with the arguments (components are read as strings, null as "null"); %% is a percent sign. */
         @Override public String resolve() {
             String pattern = Language.getInstance().getOrDefault(key);
             StringBuilder sb = new StringBuilder();
