@@ -155,6 +155,8 @@ class BuilderTest {
         assertRefused(portalAction, "Already set!");
 
         click("Next");
+        // The test addon's step comes first: its type is registered before the mod's own, at common setup.
+        while (!mc.screen.getTitle().getString().equals("Advancements")) click("Skip");
         Screen advancements = mc.screen;
         type(0, "minecraft:story/root");
         click("Add");

@@ -38,7 +38,8 @@ class StartTest {
 
     @Test
     void startRegistersEverythingAndReadsTheFolder() {
-        assertEquals(21, Requirement.registeredTypes().size());
+        // the mod's 21 and the test addon's one
+        assertEquals(22, Requirement.registeredTypes().size());
         assertEquals(Set.of(0, 1, 2, 3), PortalActions.getAll().stream().map(PortalAction::getId).collect(Collectors.toSet()));
 
         // "the_nether" and "minecraft:the_nether" are one dimension: the second file read is skipped.
