@@ -24,8 +24,8 @@ public abstract class BlockIsPlaced {
      */
     @Inject(method = "useOnBlock", at = @At("RETURN"))
     private void onBlockPlace(class_1838 context, CallbackInfoReturnable<class_1269> cir) {
-        // Only count successful placements on the server
-        if (context.method_8045().field_9236 || cir.getReturnValue() != class_1269.field_5812) {
+        // Only count accepted placements on the server, which answers CONSUME rather than SUCCESS
+        if (context.method_8045().field_9236 || !cir.getReturnValue().method_23665()) {
             return;
         }
 

@@ -17,11 +17,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class PlayerRespawns {
 
     /**
-     * Adds one death on every entry, whatever the alive flag is. Nothing is cancelled, so the
-     * returned target stays as computed.
+     * Adds one death on every entry for a player that died, not for one that is alive (leaving the
+     * End). Nothing is cancelled, so the returned target stays as computed.
      */
     @Inject(method = "getRespawnTarget", at = @At("HEAD"), cancellable = true)
     private void onRespawn(boolean alive, class_5454.class_9823 postDimensionTransition, CallbackInfoReturnable<class_5454> cir) {
+        if (alive) return;
         class_1657 player = (class_1657) (Object) this; //get the player entity who is respawning
         AccessDeniedData.addValueToDoubleTypeVariable( //increase the deaths by 1
                 (IEntityDataSaver) player,

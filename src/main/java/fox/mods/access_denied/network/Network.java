@@ -3,7 +3,6 @@ package fox.mods.access_denied.network;
 import fox.mods.access_denied.network.packets.CreateRequirementPacket;
 import fox.mods.access_denied.requirements.DimensionRequirementsLoader;
 import fox.mods.access_denied.requirements.builder.RequirementFactory;
-import fox.mods.access_denied.variables.BuilderData;
 import fox.mods.access_denied.variables.ModVariables;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -20,14 +19,14 @@ public final class Network {
     public static void init() {
         ServerPlayNetworking.registerGlobalReceiver(REQUIREMENT_BUILDER,
                 (server, player, handler, buf, sender) -> handleCreateRequirement(
-                        new CreateRequirementPacket(new BuilderData()), server, player
+                        new CreateRequirementPacket(buf), server, player
                 )
         );
 
-        ServerPlayNetworking.registerGlobalReceiver(JUMP, (server, player, handler, buffer, sender) -> {
+        ServerPlayNetworking.registerGlobalReceiver(JUMP, (server, player, handler, buffer, sender) -> server.execute(() -> {
             ModVariables variables = player.getAttachedOrCreate(ModVariables.PLAYER_VARIABLES);
             variables.jumps++;
-        });
+        }));
 
         ServerPlayNetworking.registerGlobalReceiver(CreateRequirementPacket.TYPE, (packet, player, sender) -> {
             if (!player.method_5687(4)) return;

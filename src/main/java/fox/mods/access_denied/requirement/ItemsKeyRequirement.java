@@ -67,6 +67,13 @@ public final class ItemsKeyRequirement extends Requirement {
     }
 
     /**
+     * The first pass of isSatisfied alone: true when every item is held. Nothing is taken.
+     */
+    public boolean isHeld(Player player) {
+        return this.items.stream().allMatch(entry -> hasEnough(player, entry));
+    }
+
+    /**
      * Curios and trinkets each add at most one to the count, and only while the inventory alone
      * falls short. Example: need 3, with 1 in the inventory plus the item in both a curios and a
      * trinkets slot, gives 3.

@@ -32,6 +32,12 @@ import net.minecraft.world.level.biome.Biome;
 public class DimensionRequirementChecker
 {
 	/**
+	 * The result of the last chance roll made by passedRequirements, which the message shows
+	 * instead of rolling again.
+	 */
+	private static boolean chanceRollPassed = true;
+
+	/**
 	 * Looks up the requirement by dimension key. If there is no entry, each check receives null
 	 * and passes, so an unconfigured dimension always allows entry.
 	 */
@@ -39,13 +45,15 @@ public class DimensionRequirementChecker
 	{
 		boolean requirementsPassed = false;
 		DimensionRequirement requirement = DimensionRequirementsLoader.getRequirements().get(dimensionKey);
+		// A chance check that is not reached did not fail.
+		chanceRollPassed = true;
 
-		// The checks run left to right and stop at the first failure, so items marked for
-		// consumption are only taken once every check before the item check has passed. The checks
-		// after it (effects, health, chance and so on) can still fail after those items are gone.
-		if (passedBlocksBrokenRequirement(player, requirement) && passedBlocksPlacedRequirement(player, requirement) && passedXpRequirement(player, requirement) && passedPlayerKillsRequirement(player, requirement) && passedMobKillsRequirement(player, requirement) && passedPlayTimeRequirement(player, requirement) && passedItemsKeyRequirement(player, requirement) && passedEffectsRequirement(player, requirement) && passedHealthRequirement(player, requirement) && passedDeathsRequirement(player, requirement) && passedChanceRequirement(player, requirement) && passedAdvancementsRequirement(player, requirement) && passedJumpsRequirement(player, requirement) && passedTimesFishedRequirement(player, requirement) && passedMobBountiesRequirement(player, requirement) && passedBlockBountiesRequirement(player, requirement) && passedLocationBiomeRequirement(player, requirement) && passedLocationDimensionRequirement(player, requirement))
+		// The checks run left to right and stop at the first failure. The item check only looks
+		// for the items here; those marked for consumption are taken once every check has passed.
+		if (passedBlocksBrokenRequirement(player, requirement) && passedBlocksPlacedRequirement(player, requirement) && passedXpRequirement(player, requirement) && passedPlayerKillsRequirement(player, requirement) && passedMobKillsRequirement(player, requirement) && passedPlayTimeRequirement(player, requirement) && passedItemsKeyRequirement(player, requirement, false) && passedEffectsRequirement(player, requirement) && passedHealthRequirement(player, requirement) && passedDeathsRequirement(player, requirement) && passedChanceRequirement(player, requirement) && passedAdvancementsRequirement(player, requirement) && passedJumpsRequirement(player, requirement) && passedTimesFishedRequirement(player, requirement) && passedMobBountiesRequirement(player, requirement) && passedBlockBountiesRequirement(player, requirement) && passedLocationBiomeRequirement(player, requirement) && passedLocationDimensionRequirement(player, requirement))
 		{
 			requirementsPassed = true;
+			passedItemsKeyRequirement(player, requirement, true);
 		}
 
 		return requirementsPassed;
@@ -171,11 +179,11 @@ public class DimensionRequirementChecker
 	}
 
 	/**
-	 * Every call has a side effect. For each key marked true, one matching item is removed,
-	 * whether or not the other keys or checks pass. An empty map passes, because 0 equals 0. Map
-	 * keys are unique, so each item name is counted and consumed at most once.
+	 * With consume set, one matching item is removed for each key marked true; only
+	 * passedRequirements sets it, once every check has passed. An empty map passes, because 0
+	 * equals 0. Map keys are unique, so each item name is counted and consumed at most once.
 	 */
-	private static boolean passedItemsKeyRequirement(Player player, DimensionRequirement requirement)
+	private static boolean passedItemsKeyRequirement(Player player, DimensionRequirement requirement, boolean consume)
 	{
 		boolean requirementPassed = false;
 
@@ -204,7 +212,8 @@ public class DimensionRequirementChecker
 					found = true;
 					passedItems++;
 
-					if (shouldConsume)
+					// An AIR key takes nothing from the slot it was found on.
+					if (consume && shouldConsume && itemKey != Items.AIR)
 					{
 						stack.shrink(1);
 						if (stack.isEmpty())
@@ -225,7 +234,7 @@ public class DimensionRequirementChecker
 			if (!found && AccessDenied.curios && CuriosUtils.hasItemInSlot(player, itemKey))
 			{
 				passedItems++;
-				if (shouldConsume)
+				if (consume && shouldConsume)
 				{
 					CuriosUtils.removeItemFromSlot(player, itemKey);
 				}
@@ -312,7 +321,8 @@ public class DimensionRequirementChecker
 	}
 
 	/**
-	 * Each call rolls a new random number, so two calls for the same player can disagree.
+	 * Each call rolls a new random number, so two calls for the same player can disagree. The
+	 * result is kept in chanceRollPassed for the message.
 	 */
 	private static boolean passedChanceRequirement(Player player, DimensionRequirement requirement)
 	{
@@ -335,6 +345,7 @@ public class DimensionRequirementChecker
 			requirementPassed = true;
 		}
 
+		chanceRollPassed = requirementPassed;
 		return requirementPassed;
 	}
 
@@ -536,7 +547,7 @@ public class DimensionRequirementChecker
 
 /**
  * Builds one chat message listing each failed requirement. It calls the same check methods as
- * passedRequirements, so the item check's consumption and a new chance roll happen here too.
+ * passedRequirements, but takes no items and shows the chance check's last roll.
  * requirementsMessageBuilder must hold at least 20 entries, indexed 0 to 19. Each index is tied to
  * one section below.
  */
@@ -562,11 +573,11 @@ public static void ShowMissingRequirementsMessage(Player player, DimensionRequir
     boolean showPlayerKillsRequirement = !passedPlayerKillsRequirement(player, requirement);
     boolean showMobKillsRequirement = !passedMobKillsRequirement(player, requirement);
     boolean showPlayTimeRequirement = !passedPlayTimeRequirement(player, requirement);
-    boolean showItemKeyRequirement = !passedItemsKeyRequirement(player, requirement);
+    boolean showItemKeyRequirement = !passedItemsKeyRequirement(player, requirement, false);
     boolean showEffectRequirement = !passedEffectsRequirement(player, requirement);
     boolean showHealthRequirement = !passedHealthRequirement(player, requirement);
     boolean showDeathsRequirement = !passedDeathsRequirement(player, requirement);
-    boolean showChanceRequirement = !passedChanceRequirement(player, requirement);
+    boolean showChanceRequirement = !chanceRollPassed;
     boolean showAdvancementRequirement = !passedAdvancementsRequirement(player, requirement);
     boolean showJumpsRequirement = !passedJumpsRequirement(player, requirement);
     boolean showTimesFishedRequirement = !passedTimesFishedRequirement(player, requirement);
@@ -698,14 +709,12 @@ public static void ShowMissingRequirementsMessage(Player player, DimensionRequir
             // lacks it, and HEAL is never shown.
             if(!player.hasEffect(RegistriesUtils.effectFromRegistryName(requirement.effects().get(i))) && RegistriesUtils.effectFromRegistryName(requirement.effects().get(i)) != MobEffects.HEAL)
             {
-                if (i == requirement.effects().size() - 1)
+                // The separator goes before every name but the first, so the list never ends in one.
+                if (!effectsMessage.isEmpty())
                 {
-                    effectsMessage.append(ChatFormatting.YELLOW.toString() + missingEffect);
+                    effectsMessage.append(", ");
                 }
-                else
-                {
-                    effectsMessage.append(ChatFormatting.YELLOW.toString() + missingEffect + ", ");
-                }
+                effectsMessage.append(ChatFormatting.YELLOW.toString() + missingEffect);
             }
         }
 
@@ -746,7 +755,7 @@ public static void ShowMissingRequirementsMessage(Player player, DimensionRequir
     if(showChanceRequirement)
     {
         // Shows the configured percentage, not the roll. A failed chance only appears here when
-        // the roll made inside this method failed.
+        // the last roll of passedRequirements failed.
         String sectionToAppend = AccessDeniedConfiguration.requirementsMessageBuilder.get(11)
                 .replace("%chance%", ChatFormatting.YELLOW.toString() + (requirement.chance() + "%") + ChatFormatting.GOLD.toString()) + "\n"
                 + ChatFormatting.RED.toString();
@@ -771,14 +780,11 @@ public static void ShowMissingRequirementsMessage(Player player, DimensionRequir
                     // skipped, and finished ones are not listed.
                     if(!RegistriesUtils.getAdvancementDisplayName(serverPlayer.getServer(), requirement.advancements().get(i)).equals("") && !serverPlayer.getAdvancements().getOrStartProgress(serverPlayer.server.getAdvancements().get(ResourceLocation.parse(requirement.advancements().get(i)))).isDone())
                     {
-                        if (i == requirement.advancements().size() - 1)
+                        if (!advancementsMessage.isEmpty())
                         {
-                            advancementsMessage.append(ChatFormatting.YELLOW.toString() + missingAdvancement);
+                            advancementsMessage.append(", ");
                         }
-                        else
-                        {
-                            advancementsMessage.append(ChatFormatting.YELLOW.toString() + missingAdvancement + ", ");
-                        }
+                        advancementsMessage.append(ChatFormatting.YELLOW.toString() + missingAdvancement);
 
                     }
                 }

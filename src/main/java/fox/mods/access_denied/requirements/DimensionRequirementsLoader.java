@@ -84,7 +84,7 @@ public class DimensionRequirementsLoader {
                 DIMENSION_REQUIREMENTS.put(dimensionString, requirement);
                 LOGGER.info("Loaded requirements for dimension {} from file {}", dimensionString, file.getName());
 
-            } catch (IOException | JsonSyntaxException e) {
+            } catch (IOException | JsonSyntaxException | IllegalStateException | UnsupportedOperationException e) {
                 LOGGER.error("Failed to read requirement file: {}", file.getName(), e);
             }
         }

@@ -14,7 +14,7 @@ public class PlayerCopyHandler implements ServerPlayerEvents.CopyFrom {
             if (variable.getVariableType().equals("double")) {
                 ((IEntityDataSaver) newPlayer).getPersistentData().method_10549(
                         variable.getVariableName(),
-                        ((IEntityDataSaver) oldPlayer).getPersistentData().method_10550(variable.getVariableName())
+                        ((IEntityDataSaver) oldPlayer).getPersistentData().method_10574(variable.getVariableName())
                 );
             }
         }

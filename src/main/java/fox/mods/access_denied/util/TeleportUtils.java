@@ -14,8 +14,8 @@ public class TeleportUtils {
 
         // Calculate the teleport position slightly behind the player
         class_243 teleportVec = player.method_19538().method_1020(lookVec.method_1021(0.5));
-        // (int) truncates toward zero. For example, 9.5 becomes 9 and -2.5 becomes -2.
-        class_2338 teleportPos = new class_2338((int) teleportVec.field_1352, (int) teleportVec.field_1351, (int) teleportVec.field_1350);
+        // Rounded down to the block that holds the position. For example, 9.5 becomes 9 and -2.5 becomes -3.
+        class_2338 teleportPos = new class_2338((int) Math.floor(teleportVec.field_1352), (int) Math.floor(teleportVec.field_1351), (int) Math.floor(teleportVec.field_1350));
 
         // Search for a suitable teleport position in a small radius around the calculated position
         class_1937 world = player.method_37908();

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fox.mods.access_denied.TestGame;
+import fox.mods.access_denied.client.cache.ClientDimensionStatusCache;
 import fox.mods.access_denied.client.screen.DimensionsRequirementsScreen;
+import fox.mods.access_denied.network.packet.GetAllDimensionStatusPacket;
+import fox.mods.access_denied.platform.Services;
 
 import host.Host;
 
@@ -17,6 +20,8 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -84,5 +89,18 @@ class RequirementsViewerTest {
         click("The Nether");
         mc.runTick();
         assertTrue(mc.lastFrame().strings().contains("2/2 Met"));
+    }
+
+    @Test
+    void viewingTakesNoKeyItems() {
+        TestGame.requirements(Map.of("nether.json", TestGame.NETHER_LEVEL_30_HEALTH_10, "end.json", TestGame.file("minecraft:the_end", "",
+                "{\"type\": \"itemsKey\", \"items\": [{\"item\": \"minecraft:diamond\", \"amount\": 1, \"property\": 1}]}")));
+        ServerPlayer holder = Host.join("Holder", false, true);
+        holder.getInventory().add(new ItemStack(Items.DIAMOND));
+        Services.PACKET.sendToServer(new GetAllDimensionStatusPacket()); // what the status view asks for
+        mc.runTick();
+
+        assertTrue(ClientDimensionStatusCache.get("minecraft:the_end").requirements().getFirst().satisfied());
+        assertEquals(1, holder.getInventory().items.get(0).getCount());
     }
 }

@@ -54,6 +54,14 @@ class StartTest {
     }
 
     @Test
+    void theEmptyFilesAndNullDimensionsAreSkipped() {
+        TestGame.requirements(Map.of("empty.json", "", "null.json", "null", "nameless.json", "{\"dimension\": null, \"protocol\": 8}",
+                "nether.json", file("minecraft:the_nether", "", "{\"type\": \"xp_level\", \"count\": 30}")));
+
+        assertEquals(Set.of("minecraft:the_nether"), DimensionRequirementsLoader.getRequirements().keySet());
+    }
+
+    @Test
     void theFolderIsCreatedWhenAbsent() throws Exception {
         for (File f : TestGame.configDir().toFile().listFiles()) Files.delete(f.toPath());
         Files.delete(TestGame.configDir());

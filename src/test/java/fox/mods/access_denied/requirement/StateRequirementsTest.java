@@ -103,6 +103,16 @@ class StateRequirementsTest {
     }
 
     @Test
+    void itemsAreKeptWhenAnotherRequirementRefuses() {
+        ServerPlayer player = refused("Holder", "{\"type\": \"itemsKey\", \"items\": [{\"item\": \"minecraft:diamond\", \"amount\": 1, \"property\": 1}]}",
+                "{\"type\": \"xp_level\", \"count\": 5}");
+        player.getInventory().add(new ItemStack(Items.DIAMOND));
+
+        assertEquals("You need to:\nGet another x5 experience levels\nto enter The Nether.", travelAndGetList(player));
+        assertEquals(1, count(player.getInventory(), Items.DIAMOND));
+    }
+
+    @Test
     void advancementsPassWhenAllAreDoneAndNameTheOthers() {
         ServerPlayer player = refused("Explorer", "{\"type\": \"advancements\", \"advancements\": [\"minecraft:story/root\", \"minecraft:story/mine_stone\"]}");
         AdvancementHolder root = server.getAdvancements().get(ResourceLocation.parse("minecraft:story/root"));

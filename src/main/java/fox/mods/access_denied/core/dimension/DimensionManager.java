@@ -1,7 +1,9 @@
 package fox.mods.access_denied.core.dimension;
 
+import fox.mods.access_denied.requirement.ItemsKeyRequirement;
 import fox.mods.access_denied_api.api.core.Requirement;
 
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.world.entity.player.Player;
@@ -54,12 +56,15 @@ public final class DimensionManager {
     }
 
     public boolean allRequirementsSatisfied(Player player) {
-        // An empty requirement list is always satisfied.
-        return requirements.stream().allMatch(r -> r.isSatisfied(player));
+        // An empty requirement list is always satisfied. Item keys take their items when met, so
+        // they are checked last: nothing is taken from a player that another requirement refuses.
+        return requirements.stream().sorted(Comparator.comparing((Requirement r) -> r instanceof ItemsKeyRequirement))
+                .allMatch(r -> r.isSatisfied(player));
     }
 
     public List<Requirement> getUnsatisfiedRequirements(Player player) {
-        // Keeps file order and returns an unmodifiable list.
-        return requirements.stream().filter(r -> !r.isSatisfied(player)).toList();
+        // Keeps file order and returns an unmodifiable list. Item keys are only looked for here,
+        // not taken.
+        return requirements.stream().filter(r -> !(r instanceof ItemsKeyRequirement items ? items.isHeld(player) : r.isSatisfied(player))).toList();
     }
 }

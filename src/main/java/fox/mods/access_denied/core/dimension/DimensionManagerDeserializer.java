@@ -20,8 +20,9 @@ public final class DimensionManagerDeserializer implements JsonDeserializer<Dime
         // Throws if the root is not a JSON object.
         JsonObject obj = json.getAsJsonObject();
 
-        // "dimension" is the only mandatory field; every other field has a default.
-        if (!obj.has("dimension"))
+        // "dimension" is the only mandatory field; every other field has a default. A null one
+        // counts as missing.
+        if (!obj.has("dimension") || obj.get("dimension").isJsonNull())
             throw new JsonParseException("Requirement file is missing required field 'dimension'");
         String dimension = obj.get("dimension").getAsString();
 

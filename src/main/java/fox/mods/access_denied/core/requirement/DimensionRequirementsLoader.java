@@ -75,6 +75,11 @@ public final class DimensionRequirementsLoader {
     private static void loadFile(File file) {
         try (FileReader reader = new FileReader(file)) {
             DimensionManager entry = GSON.fromJson(reader, DimensionManager.class);
+            // An empty file, or one holding only null, gives no entry.
+            if (entry == null) {
+                LOGGER.error("Empty requirement file {} - skipping.", file.getName());
+                return;
+            }
 
             ResourceLocation id = ResourceLocation.tryParse(entry.getDimension());
             if (id == null) {

@@ -16,6 +16,7 @@ import fox.mods.access_denied.network.packet.client.SendAllDimensionsPacket;
 import fox.mods.access_denied.network.packet.client.SendAllOutdatedRequirementFilesPacket;
 import fox.mods.access_denied.network.packet.client.SendFtbQuestNamePacket;
 import fox.mods.access_denied.platform.Services;
+import fox.mods.access_denied.requirement.ItemsKeyRequirement;
 import fox.mods.access_denied.utils.RegistriesUtils;
 import fox.mods.access_denied_api.api.core.Requirement;
 
@@ -249,8 +250,8 @@ public final class NetworkHandler {
                     JsonArray reqArray = new JsonArray();
                     for (Requirement requirement : manager.getRequirements()) {
                         // Satisfaction is checked once and reused for both the flag and the
-                        // message, so the two always agree.
-                        boolean satisfied = requirement.isSatisfied(player);
+                        // message, so the two always agree. Item keys are only looked for, not taken.
+                        boolean satisfied = requirement instanceof ItemsKeyRequirement items ? items.isHeld(player) : requirement.isSatisfied(player);
 
                         JsonObject reqObj = new JsonObject();
                         reqObj.addProperty("type", safeRequirementType(requirement));

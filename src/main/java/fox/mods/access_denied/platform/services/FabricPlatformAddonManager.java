@@ -4,7 +4,7 @@ import fox.mods.access_denied.CommonClass;
 import fox.mods.access_denied_api.api.AccessDeniedAddon;
 import fox.mods.access_denied_api.api.event.AccessDeniedAddonCallback;
 
-import net.minecraft.class_2960;
+import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -21,14 +21,14 @@ public class FabricPlatformAddonManager implements IPlatformAddon
 
     @Nullable
     @Override
-    public AccessDeniedAddon getAddon(class_2960 dimension)
+    public AccessDeniedAddon getAddon(ResourceLocation dimension)
     {
         // Returns null when no addon is stored for this dimension.
         return CommonClass.ADDONS.get(dimension);
     }
 
     @Override
-    public boolean hasAddon(class_2960 dimension)
+    public boolean hasAddon(ResourceLocation dimension)
     {
         return CommonClass.ADDONS.get(dimension) != null;
     }
