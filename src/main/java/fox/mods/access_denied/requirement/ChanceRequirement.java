@@ -6,7 +6,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * Rolls again on every check, so repeated calls can give different results.
+ * Rolls again on every check, so repeated calls can give different results. The denial message
+ * does not check it again (DimensionManager.getUnsatisfiedRequirements).
  */
 public final class ChanceRequirement extends Requirement {
     private final int chance;

@@ -1,5 +1,6 @@
 package fox.mods.access_denied.core.dimension;
 
+import fox.mods.access_denied.requirement.ChanceRequirement;
 import fox.mods.access_denied.requirement.ItemsKeyRequirement;
 import fox.mods.access_denied_api.api.core.Requirement;
 
@@ -64,7 +65,10 @@ public final class DimensionManager {
 
     public List<Requirement> getUnsatisfiedRequirements(Player player) {
         // Keeps file order and returns an unmodifiable list. Item keys are only looked for here,
-        // not taken.
-        return requirements.stream().filter(r -> !(r instanceof ItemsKeyRequirement items ? items.isHeld(player) : r.isSatisfied(player))).toList();
+        // not taken. A chance is not rolled again: called after a refusal, it is listed when
+        // nothing else is unmet, as the refusal then came from its roll.
+        List<Requirement> unsatisfied = requirements.stream().filter(r -> !(r instanceof ChanceRequirement)
+                && !(r instanceof ItemsKeyRequirement items ? items.isHeld(player) : r.isSatisfied(player))).toList();
+        return unsatisfied.isEmpty() ? requirements.stream().filter(r -> r instanceof ChanceRequirement).toList() : unsatisfied;
     }
 }
