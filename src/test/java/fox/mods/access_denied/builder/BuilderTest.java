@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
 
+import fox.mods.access_denied.Gui;
 import fox.mods.access_denied.TestGame;
 import fox.mods.access_denied.client.screen.RequirementBrowserScreen;
 import fox.mods.access_denied.client.screen.widget.ExpandingButton;
@@ -175,6 +176,19 @@ class BuilderTest {
         assertRefused(chance, "Invalid value! (1-99)");
         click("Next");
         assertRefused(chance, "Invalid value!");
+    }
+
+    @Test
+    void theOlderDimensionStepFindsAConfiguredDimensionTypedInOtherCapitals() throws IOException {
+        TestGame.write("older_nether.json", "{\"dimension\": \"minecraft:the_nether\", \"xpLevel\": 30}");
+        fox.mods.access_denied.requirements.DimensionRequirementsLoader.loadRequirements();
+        Files.delete(TestGame.configDir().resolve("older_nether.json"));
+
+        Gui.open(new fox.mods.access_denied.client.screen.BuilderDimensionScreen());
+        type(0, "Minecraft:The_Nether");
+        click("Next");
+        assertNull(mc.screen);
+        assertEquals("Requirements have already been setup for this dimension!", mc.player.actionBar.getLast().getString());
     }
 
     private static void assertRefused(Screen step, String error) {

@@ -67,15 +67,15 @@ public class BuilderDimensionScreen extends Screen {
             LocalPlayer player = Minecraft.getInstance().player;
             String dimensionSelected = this.dimension.getValue();
 
-            // Only a zero-length value counts as blank here.
-            if (dimensionSelected.isEmpty()) {
+            // An empty or whitespace-only value counts as blank here.
+            if (dimensionSelected.isBlank()) {
                 showBlankWarning = true;
                 return;
             }
 
-            // The key is looked up as typed. An existing entry ends the build here with an
-            // action-bar message rather than a warning on the screen.
-            DimensionRequirement requirement = DimensionRequirementsLoader.getRequirements().get(dimensionSelected);
+            // The key is looked up lowercased, as it is stored. An existing entry ends the build
+            // here with an action-bar message rather than a warning on the screen.
+            DimensionRequirement requirement = DimensionRequirementsLoader.getRequirements().get(dimensionSelected.toLowerCase());
 
             if (requirement != null) {
                 player.closeContainer();
