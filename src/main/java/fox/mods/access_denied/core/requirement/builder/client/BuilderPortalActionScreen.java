@@ -122,7 +122,7 @@ public final class BuilderPortalActionScreen extends BuilderScreen {
                 }
         ));
         
-        // Advanced warning buttons (hidden by default)
+        // Advanced warning buttons (shown only while the warning is open)
         int px = leftPos + 13;
         int py = topPos + 18;
         int halfBtn = (PROMPT_WIDTH - 20) / 2;  // 65 (two buttons + margins)
@@ -137,16 +137,16 @@ public final class BuilderPortalActionScreen extends BuilderScreen {
                     Minecraft.getInstance().setScreen(new RequirementBrowserScreen(this, context));
                 }
         ).bounds(px + 8, py + PROMPT_HEIGHT - 24, halfBtn, 18).build();
-        // Created hidden along with the other widgets. Only openAdvancedWarning and
-        // closeAdvancedWarning change its visibility.
-        advancedContinueButton.visible = false;
+        // Created with the other widgets, visible only if the warning is open, so a resize keeps
+        // it. Otherwise only openAdvancedWarning and closeAdvancedWarning change its visibility.
+        advancedContinueButton.visible = showAdvancedWarning;
         this.addRenderableWidget(advancedContinueButton);
         
         advancedCancelButton = Button.builder(
                 Component.translatable("gui.cancel").withColor(ACCENT_COLOR),
                 b -> closeAdvancedWarning()
         ).bounds(px + 12 + halfBtn, py + PROMPT_HEIGHT - 24, halfBtn, 18).build();
-        advancedCancelButton.visible = false;
+        advancedCancelButton.visible = showAdvancedWarning;
         this.addRenderableWidget(advancedCancelButton);
 
         this.panelX = this.leftPos + this.imageWidth + 10;
@@ -195,9 +195,11 @@ public final class BuilderPortalActionScreen extends BuilderScreen {
         ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, font, this);
         ScreenUtils.fadeIn(openTimeMs, FADE_IN_MS, g, leftPos, topPos, imageWidth, imageHeight);
         
-        // Render advanced warning overlay if visible
+        // Render advanced warning overlay if visible, with its two buttons drawn again over it
         if (showAdvancedWarning) {
             renderAdvancedWarning(g);
+            advancedContinueButton.render(g, mouseX, mouseY, partialTicks);
+            advancedCancelButton.render(g, mouseX, mouseY, partialTicks);
         }
     }
 
