@@ -94,7 +94,7 @@ public class BuilderEndScreen extends Screen {
             player.displayClientMessage(Component.literal("Requirements Created!").withStyle(ChatFormatting.GREEN), true);
 
 
-        }).bounds(leftPos + 60, 140, 50, 20).build();
+        }).bounds(leftPos + 60, topPos + 57, 50, 20).build();
 
 
         addRenderableWidget(finish_button);

@@ -55,7 +55,7 @@ public class BuilderStartScreen extends Screen {
         topPos = (this.height - this.imageHeight) / 2;
         // Starts the flow at the dimension step for the local player.
         start_button = Button.builder(Component.translatable("gui.access_denied.builder_start.button_start"), e -> BuilderDimensionScreen.open(Minecraft.getInstance().player))
-                .bounds(this.leftPos + 60, 140, 50, 20)
+                .bounds(this.leftPos + 60, this.topPos + 57, 50, 20)
                 .build();
         this.addRenderableWidget(start_button);
     }

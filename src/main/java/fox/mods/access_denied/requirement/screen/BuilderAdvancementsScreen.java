@@ -154,14 +154,14 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
 
         renderPanel(g);
-        // The box background is drawn before the widgets so they appear on top of it. The header,
-        // list, error and fade are drawn after the widgets, with the fade last so it covers the
-        // whole box.
+        // The box background and the list are drawn before the widgets so they, the list's remove
+        // buttons among them, appear on top of them. The header, error and fade are drawn after
+        // the widgets, with the fade last so it covers the whole box.
+        renderAdvancementsPanel(g, mouseX, mouseY);
         super.render(g, mouseX, mouseY, partialTicks);
 
         renderHeaderContent(g);
         renderContentArea(g, mouseX, mouseY);
-        renderAdvancementsPanel(g, mouseX, mouseY);
         ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, font, this);
         ScreenUtils.fadeIn(openTimeMs, FADE_IN_MS, g, leftPos, topPos, imageWidth, imageHeight);
     }

@@ -160,13 +160,14 @@ public final class BuilderBlockBountiesScreen extends BuilderScreen {
 
 	@Override
 	public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
-		// The background is drawn before super.render so the widgets appear on top of it. The fade
-		// is drawn last so it covers everything else.
+		// The background and the blocks panel are drawn before super.render so the widgets, the
+		// per-row remove buttons among them, appear on top of them. The fade is drawn last so it
+		// covers everything else.
 		renderPanel(g);
+		renderBlocksPanel(g, mouseX, mouseY);
 		super.render(g, mouseX, mouseY, partialTicks);
 		renderHeaderContent(g);
 		renderContentArea(g, mouseX, mouseY);
-		renderBlocksPanel(g, mouseX, mouseY);
 		ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, this.font, this);
 		ScreenUtils.fadeIn(openTimeMs, FADE_IN_MS, g, leftPos, topPos, imageWidth, imageHeight);
 	}

@@ -146,12 +146,12 @@ public final class BuilderEffectsScreen extends BuilderScreen {
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
         renderPanel(g);
-        // The effects panel is drawn after the content area so its row tooltip stays above it. The
-        // error and fade overlays come last.
+        // The effects panel is drawn before the widgets so its per-row remove buttons appear on
+        // top of it. The error and fade overlays come last.
+        renderEffectsPanel(g, mouseX, mouseY);
         super.render(g, mouseX, mouseY, partialTicks);
         renderHeaderContent(g);
         renderContentArea(g, mouseX, mouseY);
-        renderEffectsPanel(g, mouseX, mouseY);
         ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, font, this);
         ScreenUtils.fadeIn(openTimeMs, FADE_IN_MS, g, leftPos, topPos, imageWidth, imageHeight);
     }

@@ -197,13 +197,14 @@ public final class BuilderFtbQuestsScreen extends BuilderScreen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
-        // The panel fill is drawn before super.render so the widgets appear on top of it. The
-        // error overlay and the fade are drawn last so they cover everything.
+        // The panel fill and the quests panel are drawn before super.render so the widgets, the
+        // per-row remove buttons among them, appear on top of them. The error overlay and the fade
+        // are drawn last so they cover everything.
         renderPanel(g);
+        renderQuestsPanel(g, mouseX, mouseY);
         super.render(g, mouseX, mouseY, partialTicks);
         renderHeaderContent(g);
         renderContentArea(g, mouseX, mouseY);
-        renderQuestsPanel(g, mouseX, mouseY);
         ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, font, this);
         ScreenUtils.fadeIn(openTimeMs, FADE_IN_MS, g, leftPos, topPos, imageWidth, imageHeight);
     }

@@ -137,15 +137,16 @@ public final class BuilderItemsKeyScreen extends BuilderScreen {
 
   @Override
   public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
-    // The custom background comes first so the widgets drawn by super.render appear on top of it.
+    // The custom background and the items panel come first so the widgets drawn by super.render,
+    // the per-row remove buttons among them, appear on top of them.
     renderPanel(g);
+
+    renderItemsPanel(g, mouseX, mouseY);
 
     super.render(g, mouseX, mouseY, partialTicks);
 
     renderHeaderContent(g);
     renderContentArea(g, mouseX, mouseY);
-
-    renderItemsPanel(g, mouseX, mouseY);
 
     ScreenUtils.renderFancyError(g, this.leftPos, this.topPos, this.hasActiveError, this.lastErrorTimeMs, this.imageWidth, this.font, this);
 

@@ -232,12 +232,12 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         // ── Panel background ──────────────────────────────────────────
         this.renderPanel(g);
 
-        // The panel background is drawn before super.render so the widgets paint over it.
+        // The panel background and the mobs panel are drawn before super.render so the widgets,
+        // the per-row remove buttons among them, paint over them.
+        this.renderMobsPanel(g, mouseX, mouseY);
         super.render(g, mouseX, mouseY, partialTicks);
         this.renderHeaderContent(g);
         this.renderContentArea(g, mouseX, mouseY);
-
-        this.renderMobsPanel(g, mouseX, mouseY);
 
         ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, font, this);
 
