@@ -104,6 +104,7 @@ public class BuilderAdvancementsScreen extends Screen {
             // Input made only of whitespace also counts as blank.
             if (advancementRegistryName.isBlank()) {
                 showBlankWarning = true;
+                showExistingWarning = false;
                 return;
             }
             showBlankWarning = false;

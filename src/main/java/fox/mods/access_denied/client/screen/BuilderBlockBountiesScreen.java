@@ -97,11 +97,12 @@ public class BuilderBlockBountiesScreen extends Screen {
             String blockRegistryName = blockInput.getValue();
             showSuccess = false;
             // These two flags are cleared on every press. The blank and existing flags are cleared
-            // only once their own checks pass.
+            // once their own checks pass, and the existing flag also when the name is blank.
             showInvalidWarning = false;
 
             if (blockRegistryName.isBlank()) {
                 showBlankWarning = true;
+                showExistingWarning = false;
                 return;
             }
             showBlankWarning = false;

@@ -117,9 +117,11 @@ public class BuilderEffectsScreen extends Screen {
 
             String effectRegistryName = effectsInput.getValue();
             showSuccess = false;
+            showInvalidWarning = false;
 
             if (effectRegistryName.isBlank()) {
                 showBlankWarning = true;
+                showExistingWarning = false;
                 return;
             }else{
                 showBlankWarning = false;

@@ -95,6 +95,7 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 			this.showSuccess = false;
 			if (questsInputValue.isBlank()) {
 				this.showBlankWarning = true;
+				this.showExistingWarning = false;
 				return;
 			}
 			this.showBlankWarning = false;

@@ -98,6 +98,7 @@ public class BuilderItemsKeyScreen extends Screen {
 			this.showSuccess = false;
 			if (itemRegistryName.isBlank()) {
 				this.showBlankWarning = true;
+				this.showExistingWarning = false;
 				return;
 			}
 			this.showBlankWarning = false;

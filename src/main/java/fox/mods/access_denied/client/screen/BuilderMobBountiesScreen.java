@@ -97,11 +97,12 @@ public class BuilderMobBountiesScreen extends Screen {
 
             String mobRegistryName = this.mobInput.getValue();
             // Success and invalid flags reset on every click. The blank and existing flags are
-            // cleared only when their own check passes.
+            // cleared when their own check passes, and the existing flag also when the name is blank.
             showSuccess = false;
             this.showInvalidWarning = false;
             if (mobRegistryName.isBlank()){
                 this.showBlankWarning = true;
+                this.showExistingWarning = false;
                 return;
             } else {
                 this.showBlankWarning = false;
