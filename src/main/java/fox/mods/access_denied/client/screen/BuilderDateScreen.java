@@ -2,6 +2,9 @@ package fox.mods.access_denied.client.screen;
 
 import fox.mods.access_denied.requirements.builder.data.BuilderData;
 
+import java.time.DateTimeException;
+import java.time.LocalDateTime;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -172,6 +175,17 @@ public class BuilderDateScreen extends Screen {
             // warning.
             if (day == null || month == null || year == null || hour == null || minute == null || second == null) {
                 showBlankWarning = true;
+                showInvalidWarning = false;
+                return;
+            }
+
+            // A date that does not exist (month 13, day 99, hour 99, a negative minute, 30
+            // February) stops the step with the invalid warning.
+            try {
+                LocalDateTime.of(year, month, day, hour, minute, second);
+            } catch (DateTimeException e) {
+                showBlankWarning = false;
+                showInvalidWarning = true;
                 return;
             }
 
