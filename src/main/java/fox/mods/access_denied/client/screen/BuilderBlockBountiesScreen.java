@@ -153,8 +153,6 @@ public class BuilderBlockBountiesScreen extends Screen {
         this.requirementDisabledCheckbox = Checkbox.builder(Component.translatable("gui.access_denied.builder_skip"), font).pos(leftPos + 115, topPos + IMAGE_HEIGHT - 26).onValueChange((checkbox, value) -> {}).build();
         addRenderableWidget(nextButton);
         addRenderableWidget(addButton);
-        addRenderableWidget(amountInput);
-        addRenderableWidget(blockInput);
         addRenderableWidget(requirementDisabledCheckbox);
     }
 

@@ -89,7 +89,6 @@ public class BuilderBlocksPlacedScreen extends Screen {
         // Placed right of the 60-wide input: 41 + 60 = 101, plus a 4-pixel gap.
         this.requirementDisabledCheckbox = Checkbox.builder(Component.translatable("gui.access_denied.builder_skip"), font).pos(leftPos + 105, topPos + 51).onValueChange((checkbox, value) -> {}).build();
         addRenderableWidget(nextButton);
-        addRenderableWidget(blocksPlacedInput);
         addRenderableWidget(requirementDisabledCheckbox);
     }
 

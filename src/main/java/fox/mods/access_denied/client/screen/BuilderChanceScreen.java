@@ -116,7 +116,6 @@ public class BuilderChanceScreen extends Screen {
                 }).build();
 
         addRenderableWidget(nextButton);
-        addRenderableWidget(this.chanceInput);
         addRenderableWidget(this.requirementDisabledCheckbox);
     }
 

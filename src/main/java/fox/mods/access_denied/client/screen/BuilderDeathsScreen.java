@@ -112,7 +112,6 @@ public class BuilderDeathsScreen extends Screen {
                 }).build();
 
         addRenderableWidget(nextButton);
-        addRenderableWidget(this.deathsInput);
         addRenderableWidget(this.requirementDisabledCheckbox);
     }
 

@@ -184,8 +184,6 @@ public class BuilderEffectsScreen extends Screen {
 
         addRenderableWidget(nextButton);
         addRenderableWidget(addButton);
-        addRenderableWidget(amplifierInput);
-        addRenderableWidget(effectsInput);
         addRenderableWidget(requirementDisabledCheckbox);
 
     }

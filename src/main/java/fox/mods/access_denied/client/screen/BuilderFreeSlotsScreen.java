@@ -119,7 +119,6 @@ public class BuilderFreeSlotsScreen extends Screen {
                 }).build();
 
         addRenderableWidget(nextButton);
-        addRenderableWidget(freeSlotsScreen);
         addRenderableWidget(requirementDisabledCheckbox);
 
     }

@@ -117,7 +117,6 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 
 		this.addRenderableWidget(nextButton);
 		this.addRenderableWidget(addButton);
-		this.addRenderableWidget(questsInput);
 		this.addRenderableWidget(requirementDisabledCheckbox);
 	}
 

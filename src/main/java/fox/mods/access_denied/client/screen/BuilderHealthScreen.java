@@ -94,7 +94,6 @@ public class BuilderHealthScreen extends Screen {
 				}).build();
 
 		this.addRenderableWidget(nextButton);
-		this.addRenderableWidget(healthInput);
 		this.addRenderableWidget(requirementDisabledCheckbox);
 	}
 

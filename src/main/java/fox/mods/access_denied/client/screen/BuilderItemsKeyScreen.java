@@ -126,7 +126,6 @@ public class BuilderItemsKeyScreen extends Screen {
 		this.addRenderableWidget(nextButton);
 		this.addRenderableWidget(addButton);
 		this.addRenderableWidget(consumeItem);
-		this.addRenderableWidget(itemInput);
 		this.addRenderableWidget(requirementDisabledCheckbox);
 	}
 

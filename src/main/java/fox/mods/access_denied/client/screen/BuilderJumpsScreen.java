@@ -98,7 +98,6 @@ public class BuilderJumpsScreen extends Screen {
 				}).build();
 
 		this.addRenderableWidget(nextButton);
-		this.addRenderableWidget(jumpsInput);
 		this.addRenderableWidget(requirementDisabledCheckbox);
 	}
 

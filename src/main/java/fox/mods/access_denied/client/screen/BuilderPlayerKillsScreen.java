@@ -97,7 +97,6 @@ public class BuilderPlayerKillsScreen extends Screen {
                 .build();
 
         this.addRenderableWidget(nextButton);
-        this.addRenderableWidget(playerKillsInput);
         this.addRenderableWidget(requirementDisabledCheckbox);
     }
 

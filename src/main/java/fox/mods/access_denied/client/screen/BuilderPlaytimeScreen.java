@@ -104,7 +104,6 @@ public class BuilderPlaytimeScreen extends Screen {
                 .build();
 
         this.addRenderableWidget(nextButton);
-        this.addRenderableWidget(playTime);
         this.addRenderableWidget(requirementDisabledCheckbox);
     }
 

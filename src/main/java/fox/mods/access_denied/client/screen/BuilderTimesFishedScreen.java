@@ -97,7 +97,6 @@ public class BuilderTimesFishedScreen extends Screen {
                 .build();
 
         this.addRenderableWidget(nextButton);
-        this.addRenderableWidget(timesFishedInput);
         this.addRenderableWidget(requirementDisabledCheckbox);
     }
 

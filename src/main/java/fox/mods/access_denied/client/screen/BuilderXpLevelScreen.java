@@ -90,7 +90,6 @@ public class BuilderXpLevelScreen extends Screen {
         requirementDisabledCheckbox = Checkbox.builder(Component.translatable("gui.access_denied.builder_skip"), font).pos(leftPos + 105, topPos + 51).onValueChange((checkbox, value) -> {
         }).build();
         addRenderableWidget(nextButton);
-        addRenderableWidget(xpLevelInput);
         addRenderableWidget(requirementDisabledCheckbox);
     }
 
