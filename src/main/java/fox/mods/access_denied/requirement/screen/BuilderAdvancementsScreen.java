@@ -122,8 +122,9 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
         }).bounds(leftPos + 13, topPos + imageHeight - 24, 45, 20).build());
 
         // The side list sits 10px right of the main box. Its width is capped at 150 and shrinks to
-        // the space left on screen. For example, screen height 240 gives topPos 68, availH 162,
-        // and (162 - 16) / 18 = 8 rows.
+        // the space left on screen. Rows leave room for the "+N more..." row and the 6px padding.
+        // For example, screen height 240 gives topPos 68, availH 162, and (162 - 16 - 18 - 6) / 18
+        // = 6 rows.
         panelX = leftPos + imageWidth + 10;
         panelY = topPos;
         int availW = this.width - panelX - 10;
@@ -131,7 +132,7 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
         // Clamped at zero so a narrow screen can't yield a negative width; the list is then hidden
         // by the PANEL_MIN_WIDTH check.
         panelWidth = Math.max(0, Math.min(150, availW));
-        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
         // Called on every init, including after a resize or a return from the browser, because the
         // button positions depend on the new layout.
         refreshAdvancementListWidgets();

@@ -134,13 +134,14 @@ public final class BuilderBlockBountiesScreen extends BuilderScreen {
 
 		// The side list sits 10px right of the main panel and is capped at 150px wide. With the
 		// 480x270 example, panelX is 338, availW 132 and panelWidth 132. availH is 187, so
-		// panelMaxRows is (187 - 16) / 18 = 9.
+		// panelMaxRows is (187 - 16 - 18 - 6) / 18 = 8, leaving room for the overflow row and the
+		// 6px padding.
 		panelX = leftPos + imageWidth + 10;
 		panelY = topPos;
 		int availW = this.width - panelX - 10;
 		panelWidth = Math.max(0, Math.min(150, availW));
 		int availH = this.height - panelY - 10;
-		panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+		panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
 
 		// Builds the remove buttons for entries already in the map when init runs again after a
 		// resize.

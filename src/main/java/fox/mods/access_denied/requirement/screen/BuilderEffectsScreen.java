@@ -128,7 +128,7 @@ public final class BuilderEffectsScreen extends BuilderScreen {
         int availW = width - panelX - 10;
         panelWidth = Math.max(0, Math.min(150, availW));
         int availH = height - panelY - 10;
-        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
         // Remove buttons are rebuilt from the map every time init() runs, using the panel geometry
         // just computed above.
         refreshEffectListWidgets();

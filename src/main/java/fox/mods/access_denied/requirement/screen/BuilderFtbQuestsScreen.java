@@ -173,8 +173,9 @@ public final class BuilderFtbQuestsScreen extends BuilderScreen {
         // panel.
         panelWidth = Math.max(0, Math.min(150, availW));
         int availH = height - panelY - 10;
-        // With height 270, topPos 83 gives availH 177 and (177 - 16) / 18 = 8 rows.
-        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+        // Room is left for the overflow row and the 6px padding. With height 270, topPos 83 gives
+        // availH 177 and (177 - 16 - 18 - 6) / 18 = 7 rows.
+        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
 
         // The quests field outlives re-init, so buttons are rebuilt for entries added before a
         // resize.

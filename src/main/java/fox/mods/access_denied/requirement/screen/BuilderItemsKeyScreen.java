@@ -112,14 +112,15 @@ public final class BuilderItemsKeyScreen extends BuilderScreen {
 
     // The side panel sits 10 px right of the main box and keeps a 10 px margin to the screen edge.
     // For example, width 480 gives leftPos 152, panelX 338, availW 132 and panelWidth 132. Height
-    // 270 gives topPos 83, availH 177 and panelMaxRows (177 - 16) / 18 = 8.
+    // 270 gives topPos 83, availH 177 and panelMaxRows (177 - 16 - 18 - 6) / 18 = 7, leaving room
+    // for the overflow row and the 6px padding.
     this.panelX = this.leftPos + imageWidth + 10;
     this.panelY = this.topPos;
     int availW = this.width - this.panelX - 10;
     // Clamped to 0..150, so a narrow screen yields 0 rather than a negative width.
     this.panelWidth = Math.max(0, Math.min(150, availW));
     int availH = this.height - this.panelY - 10;
-    this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+    this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
 
     // Needed after every init because the remove-button positions depend on the panel geometry
     // just computed.

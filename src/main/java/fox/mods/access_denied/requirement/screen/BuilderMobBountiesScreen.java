@@ -202,9 +202,10 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         this.panelWidth = Math.max(0, Math.min(150, availW));
 
         int availH = this.height - panelY - 10;
-        // Rows that fit below the panel header with a 10px bottom margin. For height 270, topPos
-        // is 73, availH is 187 and (187 - 16) / 18 = 9 rows.
-        this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+        // Rows that fit below the panel header with the overflow row, the 6px padding and a 10px
+        // bottom margin. For height 270, topPos is 73, availH is 187 and (187 - 16 - 18 - 6) / 18
+        // = 8 rows.
+        this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
 
         // init runs again whenever the screen is resized. The mobs map is a field and survives, so
         // the rows are rebuilt here against the new panel layout.
