@@ -334,7 +334,7 @@ public final class BuilderBlockBountiesScreen extends BuilderScreen {
 
 			boolean rowHovered = mouseX >= panelX + 4 && mouseX <= panelX + panelWidth - PANEL_REMOVE_BTN_SIZE - 6
 					&& mouseY >= rowY && mouseY <= rowY + PANEL_ROW_HEIGHT;
-			if (rowHovered && !display.equals(block)) {
+			if (rowHovered && !display.equals(item.getName(iconStack).getString())) {
 				// The tooltip is only recorded here and drawn after the loop, so no later row
 				// paints over it.
 				hoverTooltip = Component.literal(item.getName(iconStack).getString() + ": " + count);
