@@ -232,9 +232,9 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
         // stored, that set holds the empty string.
         Minecraft.getInstance().setScreen(new BiomeBrowserScreen(this,
                 new HashSet<>(List.of(biome)), registry -> {
-            // The match uses String.contains on the held value, so a pick equal to the current
-            // biome, or any part of it, is refused with an error and the value is left unchanged.
-            if (biome.contains(registry)) {
+            // A pick equal to the current biome is refused with an error and the value is left
+            // unchanged.
+            if (biome.equals(registry)) {
                 triggerError(Component.literal("Already added!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;

@@ -233,9 +233,8 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
         // stored, that set holds the empty string.
         Minecraft.getInstance().setScreen(new DimensionBrowserScreen(this,
                 new HashSet<>(List.of(dimension)), registry -> {
-            // String.contains is used on the held value, so a pick equal to the current dimension,
-            // or any part of it, is refused with an error and nothing changes.
-            if (dimension.contains(registry)) {
+            // A pick equal to the current dimension is refused with an error and nothing changes.
+            if (dimension.equals(registry)) {
                 triggerError(Component.literal("Already added!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
