@@ -80,9 +80,10 @@ public final class BuilderBlocksBrokenScreen extends BuilderScreen {
 
 		this.addRenderableWidget(Button.builder(Component.literal("Set"), btn -> {
 			String value = blocksBrokenInput.getValue();
-			// The parsed result is stored in the field before it is checked.
-			blocksBroken = ScreenUtils.parseIntSafe(value);
-			if (blocksBroken == null || blocksBroken <= 0) {
+			// The parsed result is stored in the field only once it passes the checks, so a refused
+			// entry keeps the earlier count.
+			Integer parsed = ScreenUtils.parseIntSafe(value);
+			if (parsed == null || parsed <= 0) {
 				triggerError(Component.literal("Invalid value!"), true);
 				Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
 				return;
@@ -91,6 +92,7 @@ public final class BuilderBlocksBrokenScreen extends BuilderScreen {
 				Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
 				return;
 			}
+			blocksBroken = parsed;
 			// A successful set clears the error text and leaves the error timestamp unchanged.
 			triggerError(Component.empty(), false);
 			Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);

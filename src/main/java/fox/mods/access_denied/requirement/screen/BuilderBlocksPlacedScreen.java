@@ -50,7 +50,7 @@ public final class BuilderBlocksPlacedScreen extends BuilderScreen {
     private EditBox blocksPlacedInput;
     /**
      * Starts at 0, which validate rejects, so this step fails until Set accepts a count. Set
-     * stores the parse result before checking it, so a rejected entry replaces an earlier good
+     * stores the parse result only after checking it, so a rejected entry keeps an earlier good
      * one.
      */
     private Integer blocksPlaced = 0;
@@ -83,9 +83,10 @@ public final class BuilderBlocksPlacedScreen extends BuilderScreen {
         addRenderableWidget(blocksPlacedInput);
         addRenderableWidget(Button.builder(Component.literal("Set"), b -> {
             final String value = blocksPlacedInput.getValue();
-            blocksPlaced = ScreenUtils.parseIntSafe(value);
-            // Only counts of 1 or more pass; zero, negatives and a null parse result are rejected.
-            if (blocksPlaced == null || blocksPlaced <= 0) {
+            Integer parsed = ScreenUtils.parseIntSafe(value);
+            // Only counts of 1 or more pass; zero, negatives and a null parse result are rejected
+            // and leave the stored count as it was.
+            if (parsed == null || parsed <= 0) {
                 triggerError(Component.literal("Invalid value!"),true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
             } else {
@@ -94,6 +95,7 @@ public final class BuilderBlocksPlacedScreen extends BuilderScreen {
                     Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                     return;
                 }
+                blocksPlaced = parsed;
                 // An empty message with false clears the error flag and leaves lastErrorTimeMs as
                 // it was.
                 triggerError(Component.empty(),false);
@@ -121,8 +123,7 @@ public final class BuilderBlocksPlacedScreen extends BuilderScreen {
 
     @Override
     public Component validate() {
-        // Same rule as Set, so an unset (0) or rejected (null) value fails here. A null return
-        // means no error.
+        // Same rule as Set, so an unset (0) value fails here. A null return means no error.
         if (blocksPlaced == null || blocksPlaced <= 0) {
             Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
             return Component.literal("Invalid value!");

@@ -48,8 +48,8 @@ public final class BuilderChanceScreen extends BuilderScreen {
     private static final int PANEL_MIN_WIDTH = 60;
     private EditBox chanceInput;
     /**
-     * Starts at 0, which validate rejects. Set stores the parse result before checking it, so a
-     * rejected entry replaces an earlier good one.
+     * Starts at 0, which validate rejects. Set stores the parse result only after checking it, so
+     * a rejected entry keeps an earlier good one.
      */
     private Integer chance = 0;
 
@@ -79,13 +79,13 @@ public final class BuilderChanceScreen extends BuilderScreen {
 
         addRenderableWidget(Button.builder(Component.literal("Set"), b -> {
             final String value = chanceInput.getValue();
-            chance = ScreenUtils.parseIntSafe(value);
+            Integer parsed = ScreenUtils.parseIntSafe(value);
             // Accepted range is 1 to 99. Zero, negatives and a null result get the plain message;
-            // 100 and up get the range message.
-            if (chance == null || chance <= 0) {
+            // 100 and up get the range message. A refused value leaves chance as it was.
+            if (parsed == null || parsed <= 0) {
                 triggerError(Component.literal("Invalid value!"),true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
-            } else if (chance >= 100) {
+            } else if (parsed >= 100) {
                 triggerError(Component.literal("Invalid value! (1-99)"),true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
             } else {
@@ -94,6 +94,7 @@ public final class BuilderChanceScreen extends BuilderScreen {
                     Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                     return;
                 }
+                chance = parsed;
                 // An empty message with false clears the error flag and leaves lastErrorTimeMs as
                 // it was.
                 triggerError(Component.empty(),false);
@@ -119,8 +120,8 @@ public final class BuilderChanceScreen extends BuilderScreen {
 
     @Override
     public Component validate() {
-        // Same 1 to 99 range as Set, so an unset (0) or rejected (null) value fails here. A null
-        // return means no error.
+        // Same 1 to 99 range as Set, so an unset (0) value fails here. A null return means no
+        // error.
         if (chance == null || chance <= 0 || chance >= 100) {
             Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
             return Component.literal("Invalid value!");

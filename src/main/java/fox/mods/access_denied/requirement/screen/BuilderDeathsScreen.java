@@ -52,7 +52,7 @@ public final class BuilderDeathsScreen extends BuilderScreen {
     private EditBox deathsInput;
     /**
      * Starts at 0, which validate() rejects, so the step cannot pass until Set accepts a positive
-     * number. It becomes null after a parse that fails.
+     * number.
      */
     private Integer deaths = 0;
 
@@ -78,17 +78,17 @@ public final class BuilderDeathsScreen extends BuilderScreen {
         addRenderableWidget(deathsInput);
         addRenderableWidget(Button.builder(Component.literal("Set"), (b) -> {
                     String value = deathsInput.getValue();
-                    // The parsed result is stored before it is checked. A rejected entry therefore
-                    // replaces any earlier accepted count, and validate() fails until Set accepts
-                    // a valid one.
-                    this.deaths = ScreenUtils.parseIntSafe(value);
-                    if (this.deaths == null || this.deaths <= 0) {
+                    // The parsed result is stored only once it is checked, so a rejected entry
+                    // keeps any earlier accepted count.
+                    Integer parsed = ScreenUtils.parseIntSafe(value);
+                    if (parsed == null || parsed <= 0) {
                         triggerError(Component.literal("Invalid value!"), true);
                         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                     } else if (value.isBlank()) {
                         triggerError(Component.literal("Blank value!"), true);
                         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                     } else {
+                        this.deaths = parsed;
                         triggerError(Component.empty(), false);
                         Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                         // Only the text box is cleared. The accepted count stays in deaths and is

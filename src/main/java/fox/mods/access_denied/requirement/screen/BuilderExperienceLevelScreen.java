@@ -86,16 +86,17 @@ public final class BuilderExperienceLevelScreen extends BuilderScreen {
 
         addRenderableWidget(Button.builder(Component.literal("Set"), b -> {
             String value = levelInput.getValue();
-            // The field is overwritten on every press, so an invalid entry replaces an earlier
-            // good value and validate fails until a positive one is set again.
-            level = ScreenUtils.parseIntSafe(value);
-            if(level!=null && level>0){
+            // The field is set only by an accepted entry, so an invalid one keeps an earlier good
+            // value.
+            Integer parsed = ScreenUtils.parseIntSafe(value);
+            if(parsed!=null && parsed>0){
                 if (value.isBlank()) {
                     triggerError(Component.literal("Blank value!"), true);
                     Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                     return;
                 }
 
+                level = parsed;
                 triggerError(Component.empty(), false);
                 Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                 // Clearing the box on success leaves the header label as the only display of the

@@ -85,16 +85,17 @@ public final class BuilderFreeSlotsScreen extends BuilderScreen {
 
         addRenderableWidget(Button.builder(Component.literal("Set"), b -> {
             String value = slotsInput.getValue();
-            // The field is overwritten on every press, so an invalid entry drops a previous good
-            // count and validate fails until a positive one is set again.
-            slots = ScreenUtils.parseIntSafe(value);
-            if(slots!=null && slots>0){
+            // The field is set only by an accepted entry, so an invalid one keeps a previous good
+            // count.
+            Integer parsed = ScreenUtils.parseIntSafe(value);
+            if(parsed!=null && parsed>0){
                 if (value.isBlank()) {
                     triggerError(Component.literal("Blank value!"), true);
                     Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                     return;
                 }
 
+                slots = parsed;
                 triggerError(Component.empty(), false);
                 Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                 // After a successful Set the box is emptied and the header label shows the stored

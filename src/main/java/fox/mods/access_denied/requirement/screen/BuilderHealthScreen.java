@@ -103,13 +103,12 @@ public final class BuilderHealthScreen extends BuilderScreen {
                         Component.literal("Set"), b -> {
                             String value = healthInput.getValue();
 
-                            // The parsed value is stored before it is checked. A failed Set
-                            // replaces any earlier valid value, so validate rejects until a later
-                            // Set succeeds.
-                            health = ScreenUtils.parseIntSafe(value);
+                            // The parsed value is stored only once it is checked, so a failed Set
+                            // keeps any earlier valid value.
+                            Integer parsed = ScreenUtils.parseIntSafe(value);
                             // Only values from 1 upward are accepted. A null result from parsing
                             // is rejected too.
-                            if (health == null || health <= 0) {
+                            if (parsed == null || parsed <= 0) {
                                 triggerError(Component.literal("Invalid value!"), true);
                                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                                 return;
@@ -121,6 +120,7 @@ public final class BuilderHealthScreen extends BuilderScreen {
                                 return;
                             }
 
+                            health = parsed;
                             triggerError(Component.empty(), false);
                             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                             // Clears the text field. The accepted value stays in health and shows
@@ -206,7 +206,7 @@ public final class BuilderHealthScreen extends BuilderScreen {
         g.fill(leftPos + 12, topPos + 22,
                 leftPos + 12 + titleW, topPos + 23, ACCENT_COLOR);
 
-        // This label reflects the latest stored value, including one just rejected by Set.
+        // This label reflects the latest value accepted by Set.
         Component valueLabel = Component.literal("Set to: " + ScreenUtils.formatCount(health));
         int countW = font.width(valueLabel);
         g.drawString(font, valueLabel,

@@ -81,13 +81,12 @@ public final class BuilderJumpsScreen extends BuilderScreen {
     this.addRenderableWidget(this.jumpsInput);
 
     this.addRenderableWidget(Button.builder(Component.literal("Set"), b -> {
-      // jumps is overwritten before the checks. A rejected Set therefore leaves it null or
-      // non-positive, and validate() then also refuses the step.
+      // jumps is set only after the checks, so a rejected Set keeps the earlier accepted number.
       String value = jumpsInput.getValue();
-      this.jumps = ScreenUtils.parseIntSafe(value);
+      Integer parsed = ScreenUtils.parseIntSafe(value);
 
       // Only a positive whole number is accepted.
-      if (this.jumps == null || this.jumps <= 0) {
+      if (parsed == null || parsed <= 0) {
         triggerError(Component.literal("Invalid value!"), true);
         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
         return;
@@ -99,6 +98,7 @@ public final class BuilderJumpsScreen extends BuilderScreen {
         return;
       }
 
+      this.jumps = parsed;
       triggerError(Component.empty(), false);
 
       Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);

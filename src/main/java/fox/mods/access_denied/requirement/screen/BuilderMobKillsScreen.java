@@ -119,10 +119,10 @@ public final class BuilderMobKillsScreen extends BuilderScreen {
         this.addRenderableWidget(Button.builder(
                 Component.literal("Set"), b -> {
                     String value = killsInput.getValue();
-                    // The parsed value is stored before it is checked. A rejected entry still
-                    // replaces the previous value, and validate then fails until a valid Set.
-                    kills = ScreenUtils.parseIntSafe(value);
-                    if (kills == null || kills <= 0) {
+                    // The parsed value is stored only once it is checked, so a rejected entry
+                    // keeps the previous value.
+                    Integer parsed = ScreenUtils.parseIntSafe(value);
+                    if (parsed == null || parsed <= 0) {
                         triggerError(Component.literal("Invalid value!"), true);
                         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                         return;
@@ -133,6 +133,7 @@ public final class BuilderMobKillsScreen extends BuilderScreen {
                         return;
                     }
 
+                    kills = parsed;
                     triggerError(Component.empty(), false);
                     Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                     // Only the input is cleared; the stored value stays visible in the header

@@ -122,14 +122,13 @@ public final class BuilderPlayerKillsScreen extends BuilderScreen {
         // Create set button
         this.addRenderableWidget(Button.builder(Component.literal("Set"), b -> {
             String value = killsInput.getValue();
-            // The field is overwritten before it is checked. A rejected entry therefore replaces
-            // an earlier accepted count, and validate() blocks moving on until a positive count is
-            // set again.
-            kills = ScreenUtils.parseIntSafe(value);
+            // The field is set only once the entry is checked, so a rejected entry keeps an
+            // earlier accepted count.
+            Integer parsed = ScreenUtils.parseIntSafe(value);
 
             // Null covers input the parser did not accept. Zero and negative counts are refused
             // because the requirement must be positive.
-            if (kills == null || kills <= 0) {
+            if (parsed == null || parsed <= 0) {
                 triggerError(Component.literal("Invalid value!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
             } else {
@@ -137,6 +136,7 @@ public final class BuilderPlayerKillsScreen extends BuilderScreen {
                     triggerError(Component.literal("Blank value!"), true);
                     Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 } else {
+                    kills = parsed;
                     // An empty message with isError false clears the error display.
                     // lastErrorTimeMs is left as it was.
                     triggerError(Component.empty(), false);

@@ -85,10 +85,10 @@ public final class BuilderTimesFishedScreen extends BuilderScreen {
 
         this.addRenderableWidget(Button.builder(Component.literal("Set"), b -> {
             String value = this.fishedInput.getValue();
-            // The parsed result is stored even when it is null or non-positive. The header then
-            // shows it ("Unknown" for null) and validate keeps refusing it.
-            this.fished = ScreenUtils.parseIntSafe(value);
-            if(this.fished == null || this.fished <= 0) {
+            // The parsed result is stored only when it is a positive number; otherwise the header
+            // keeps showing the earlier count.
+            Integer parsed = ScreenUtils.parseIntSafe(value);
+            if(parsed == null || parsed <= 0) {
                 triggerError(Component.literal("Invalid value!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
             } else {
@@ -96,6 +96,7 @@ public final class BuilderTimesFishedScreen extends BuilderScreen {
                     triggerError(Component.literal("Blank value!"), true);
                     Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 } else {
+                    this.fished = parsed;
                     // An empty message with no error flag clears the text and stops the shake and
                     // flash.
                     triggerError(Component.empty(), false);
