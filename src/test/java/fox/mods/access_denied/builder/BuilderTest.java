@@ -179,16 +179,18 @@ class BuilderTest {
     }
 
     @Test
-    void theOlderDimensionStepFindsAConfiguredDimensionTypedInOtherCapitals() throws IOException {
+    void theOlderDimensionStepFindsAConfiguredDimensionTypedInOtherCapitalsOrWithoutItsNamespace() throws IOException {
         TestGame.write("older_nether.json", "{\"dimension\": \"minecraft:the_nether\", \"xpLevel\": 30}");
         fox.mods.access_denied.requirements.DimensionRequirementsLoader.loadRequirements();
         Files.delete(TestGame.configDir().resolve("older_nether.json"));
 
-        Gui.open(new fox.mods.access_denied.client.screen.BuilderDimensionScreen());
-        type(0, "Minecraft:The_Nether");
-        click("Next");
-        assertNull(mc.screen);
-        assertEquals("Requirements have already been setup for this dimension!", mc.player.actionBar.getLast().getString());
+        for (String typed : List.of("Minecraft:The_Nether", "the_nether")) {
+            Gui.open(new fox.mods.access_denied.client.screen.BuilderDimensionScreen());
+            type(0, typed);
+            click("Next");
+            assertNull(mc.screen, typed);
+            assertEquals("Requirements have already been setup for this dimension!", mc.player.actionBar.getLast().getString());
+        }
     }
 
     private static void assertRefused(Screen step, String error) {

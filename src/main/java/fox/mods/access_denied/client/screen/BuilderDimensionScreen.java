@@ -73,9 +73,11 @@ public class BuilderDimensionScreen extends Screen {
                 return;
             }
 
-            // The key is looked up lowercased, as it is stored. An existing entry ends the build
-            // here with an action-bar message rather than a warning on the screen.
-            DimensionRequirement requirement = DimensionRequirementsLoader.getRequirements().get(dimensionSelected.toLowerCase());
+            // The key is looked up as it is stored: lowercased, a bare path in the minecraft
+            // namespace. An existing entry ends the build here with an action-bar message rather
+            // than a warning on the screen.
+            ResourceLocation key = ResourceLocation.tryParse(dimensionSelected.toLowerCase());
+            DimensionRequirement requirement = key == null ? null : DimensionRequirementsLoader.getRequirements().get(key.toString());
 
             if (requirement != null) {
                 player.closeContainer();
