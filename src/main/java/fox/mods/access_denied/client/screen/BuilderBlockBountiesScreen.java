@@ -97,11 +97,12 @@ public class BuilderBlockBountiesScreen extends Screen {
             String blockRegistryName = blockInput.getValue();
             showSuccess = false;
             // These two flags are cleared on every press. The blank and existing flags are cleared
-            // only once their own checks pass.
+            // once their own checks pass, and the existing flag also when the name is blank.
             showInvalidWarning = false;
 
             if (blockRegistryName.isBlank()) {
                 showBlankWarning = true;
+                showExistingWarning = false;
                 return;
             }
             showBlankWarning = false;
@@ -152,8 +153,6 @@ public class BuilderBlockBountiesScreen extends Screen {
         this.requirementDisabledCheckbox = Checkbox.builder(Component.translatable("gui.access_denied.builder_skip"), font).pos(leftPos + 115, topPos + IMAGE_HEIGHT - 26).onValueChange((checkbox, value) -> {}).build();
         addRenderableWidget(nextButton);
         addRenderableWidget(addButton);
-        addRenderableWidget(amountInput);
-        addRenderableWidget(blockInput);
         addRenderableWidget(requirementDisabledCheckbox);
     }
 

@@ -117,9 +117,11 @@ public class BuilderEffectsScreen extends Screen {
 
             String effectRegistryName = effectsInput.getValue();
             showSuccess = false;
+            showInvalidWarning = false;
 
             if (effectRegistryName.isBlank()) {
                 showBlankWarning = true;
+                showExistingWarning = false;
                 return;
             }else{
                 showBlankWarning = false;
@@ -182,8 +184,6 @@ public class BuilderEffectsScreen extends Screen {
 
         addRenderableWidget(nextButton);
         addRenderableWidget(addButton);
-        addRenderableWidget(amplifierInput);
-        addRenderableWidget(effectsInput);
         addRenderableWidget(requirementDisabledCheckbox);
 
     }

@@ -95,6 +95,7 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 			this.showSuccess = false;
 			if (questsInputValue.isBlank()) {
 				this.showBlankWarning = true;
+				this.showExistingWarning = false;
 				return;
 			}
 			this.showBlankWarning = false;
@@ -116,7 +117,6 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 
 		this.addRenderableWidget(nextButton);
 		this.addRenderableWidget(addButton);
-		this.addRenderableWidget(questsInput);
 		this.addRenderableWidget(requirementDisabledCheckbox);
 	}
 

@@ -98,6 +98,7 @@ public class BuilderItemsKeyScreen extends Screen {
 			this.showSuccess = false;
 			if (itemRegistryName.isBlank()) {
 				this.showBlankWarning = true;
+				this.showExistingWarning = false;
 				return;
 			}
 			this.showBlankWarning = false;
@@ -125,7 +126,6 @@ public class BuilderItemsKeyScreen extends Screen {
 		this.addRenderableWidget(nextButton);
 		this.addRenderableWidget(addButton);
 		this.addRenderableWidget(consumeItem);
-		this.addRenderableWidget(itemInput);
 		this.addRenderableWidget(requirementDisabledCheckbox);
 	}
 

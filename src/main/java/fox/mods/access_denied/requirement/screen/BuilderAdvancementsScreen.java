@@ -122,8 +122,9 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
         }).bounds(leftPos + 13, topPos + imageHeight - 24, 45, 20).build());
 
         // The side list sits 10px right of the main box. Its width is capped at 150 and shrinks to
-        // the space left on screen. For example, screen height 240 gives topPos 68, availH 162,
-        // and (162 - 16) / 18 = 8 rows.
+        // the space left on screen. Rows leave room for the "+N more..." row and the 6px padding.
+        // For example, screen height 240 gives topPos 68, availH 162, and (162 - 16 - 18 - 6) / 18
+        // = 6 rows.
         panelX = leftPos + imageWidth + 10;
         panelY = topPos;
         int availW = this.width - panelX - 10;
@@ -131,7 +132,7 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
         // Clamped at zero so a narrow screen can't yield a negative width; the list is then hidden
         // by the PANEL_MIN_WIDTH check.
         panelWidth = Math.max(0, Math.min(150, availW));
-        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
         // Called on every init, including after a resize or a return from the browser, because the
         // button positions depend on the new layout.
         refreshAdvancementListWidgets();
@@ -154,14 +155,14 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
 
         renderPanel(g);
-        // The box background is drawn before the widgets so they appear on top of it. The header,
-        // list, error and fade are drawn after the widgets, with the fade last so it covers the
-        // whole box.
+        // The box background and the list are drawn before the widgets so they, the list's remove
+        // buttons among them, appear on top of them. The header, error and fade are drawn after
+        // the widgets, with the fade last so it covers the whole box.
+        renderAdvancementsPanel(g, mouseX, mouseY);
         super.render(g, mouseX, mouseY, partialTicks);
 
         renderHeaderContent(g);
         renderContentArea(g, mouseX, mouseY);
-        renderAdvancementsPanel(g, mouseX, mouseY);
         ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, font, this);
         ScreenUtils.fadeIn(openTimeMs, FADE_IN_MS, g, leftPos, topPos, imageWidth, imageHeight);
     }

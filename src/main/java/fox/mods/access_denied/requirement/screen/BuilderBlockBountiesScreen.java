@@ -134,13 +134,14 @@ public final class BuilderBlockBountiesScreen extends BuilderScreen {
 
 		// The side list sits 10px right of the main panel and is capped at 150px wide. With the
 		// 480x270 example, panelX is 338, availW 132 and panelWidth 132. availH is 187, so
-		// panelMaxRows is (187 - 16) / 18 = 9.
+		// panelMaxRows is (187 - 16 - 18 - 6) / 18 = 8, leaving room for the overflow row and the
+		// 6px padding.
 		panelX = leftPos + imageWidth + 10;
 		panelY = topPos;
 		int availW = this.width - panelX - 10;
 		panelWidth = Math.max(0, Math.min(150, availW));
 		int availH = this.height - panelY - 10;
-		panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+		panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
 
 		// Builds the remove buttons for entries already in the map when init runs again after a
 		// resize.
@@ -160,13 +161,14 @@ public final class BuilderBlockBountiesScreen extends BuilderScreen {
 
 	@Override
 	public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
-		// The background is drawn before super.render so the widgets appear on top of it. The fade
-		// is drawn last so it covers everything else.
+		// The background and the blocks panel are drawn before super.render so the widgets, the
+		// per-row remove buttons among them, appear on top of them. The fade is drawn last so it
+		// covers everything else.
 		renderPanel(g);
+		renderBlocksPanel(g, mouseX, mouseY);
 		super.render(g, mouseX, mouseY, partialTicks);
 		renderHeaderContent(g);
 		renderContentArea(g, mouseX, mouseY);
-		renderBlocksPanel(g, mouseX, mouseY);
 		ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, this.font, this);
 		ScreenUtils.fadeIn(openTimeMs, FADE_IN_MS, g, leftPos, topPos, imageWidth, imageHeight);
 	}
@@ -332,7 +334,7 @@ public final class BuilderBlockBountiesScreen extends BuilderScreen {
 
 			boolean rowHovered = mouseX >= panelX + 4 && mouseX <= panelX + panelWidth - PANEL_REMOVE_BTN_SIZE - 6
 					&& mouseY >= rowY && mouseY <= rowY + PANEL_ROW_HEIGHT;
-			if (rowHovered && !display.equals(block)) {
+			if (rowHovered && !display.equals(item.getName(iconStack).getString())) {
 				// The tooltip is only recorded here and drawn after the loop, so no later row
 				// paints over it.
 				hoverTooltip = Component.literal(item.getName(iconStack).getString() + ": " + count);

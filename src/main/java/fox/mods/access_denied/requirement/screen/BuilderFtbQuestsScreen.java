@@ -173,8 +173,9 @@ public final class BuilderFtbQuestsScreen extends BuilderScreen {
         // panel.
         panelWidth = Math.max(0, Math.min(150, availW));
         int availH = height - panelY - 10;
-        // With height 270, topPos 83 gives availH 177 and (177 - 16) / 18 = 8 rows.
-        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+        // Room is left for the overflow row and the 6px padding. With height 270, topPos 83 gives
+        // availH 177 and (177 - 16 - 18 - 6) / 18 = 7 rows.
+        panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
 
         // The quests field outlives re-init, so buttons are rebuilt for entries added before a
         // resize.
@@ -197,13 +198,14 @@ public final class BuilderFtbQuestsScreen extends BuilderScreen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
-        // The panel fill is drawn before super.render so the widgets appear on top of it. The
-        // error overlay and the fade are drawn last so they cover everything.
+        // The panel fill and the quests panel are drawn before super.render so the widgets, the
+        // per-row remove buttons among them, appear on top of them. The error overlay and the fade
+        // are drawn last so they cover everything.
         renderPanel(g);
+        renderQuestsPanel(g, mouseX, mouseY);
         super.render(g, mouseX, mouseY, partialTicks);
         renderHeaderContent(g);
         renderContentArea(g, mouseX, mouseY);
-        renderQuestsPanel(g, mouseX, mouseY);
         ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, font, this);
         ScreenUtils.fadeIn(openTimeMs, FADE_IN_MS, g, leftPos, topPos, imageWidth, imageHeight);
     }

@@ -202,9 +202,10 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         this.panelWidth = Math.max(0, Math.min(150, availW));
 
         int availH = this.height - panelY - 10;
-        // Rows that fit below the panel header with a 10px bottom margin. For height 270, topPos
-        // is 73, availH is 187 and (187 - 16) / 18 = 9 rows.
-        this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
+        // Rows that fit below the panel header with the overflow row, the 6px padding and a 10px
+        // bottom margin. For height 270, topPos is 73, availH is 187 and (187 - 16 - 18 - 6) / 18
+        // = 8 rows.
+        this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT - PANEL_ROW_HEIGHT - 6) / PANEL_ROW_HEIGHT);
 
         // init runs again whenever the screen is resized. The mobs map is a field and survives, so
         // the rows are rebuilt here against the new panel layout.
@@ -232,12 +233,12 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         // ── Panel background ──────────────────────────────────────────
         this.renderPanel(g);
 
-        // The panel background is drawn before super.render so the widgets paint over it.
+        // The panel background and the mobs panel are drawn before super.render so the widgets,
+        // the per-row remove buttons among them, paint over them.
+        this.renderMobsPanel(g, mouseX, mouseY);
         super.render(g, mouseX, mouseY, partialTicks);
         this.renderHeaderContent(g);
         this.renderContentArea(g, mouseX, mouseY);
-
-        this.renderMobsPanel(g, mouseX, mouseY);
 
         ScreenUtils.renderFancyError(g, leftPos, topPos, hasActiveError, lastErrorTimeMs, imageWidth, font, this);
 
