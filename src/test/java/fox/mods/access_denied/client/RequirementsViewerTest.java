@@ -1,21 +1,28 @@
 package fox.mods.access_denied.client;
 
 import static fox.mods.access_denied.Gui.click;
+import static fox.mods.access_denied.Gui.clickRow;
 import static fox.mods.access_denied.Gui.frameAt;
+import static fox.mods.access_denied.Gui.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fox.mods.access_denied.TestGame;
 import fox.mods.access_denied.client.screen.DimensionsRequirementsScreen;
+import fox.mods.access_denied.client.screen.OutdatedRequirementViewerScreen;
 
 import host.Host;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -23,7 +30,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** The requirements viewer: the list of dimensions, the status view of the one chosen, Back. */
+/** The requirements viewer: the list of dimensions, the status view of the one chosen, Back; the outdated files pick-list. */
 @TestMethodOrder(MethodOrderer.MethodName.class) // the first test opens a status view before any status arrived
 class RequirementsViewerTest {
     private static Minecraft mc;
@@ -32,7 +39,8 @@ class RequirementsViewerTest {
     static void start() {
         TestGame.boot(Map.of(
                 "nether.json", TestGame.NETHER_LEVEL_30_HEALTH_10,
-                "end.json", TestGame.END_DISABLED));
+                "end.json", TestGame.END_DISABLED,
+                "old.json", "{\"dimension\": \"minecraft:overworld\", \"protocol\": 7}"));
         mc = Host.client();
     }
 
@@ -84,5 +92,17 @@ class RequirementsViewerTest {
         click("The Nether");
         mc.runTick();
         assertTrue(mc.lastFrame().strings().contains("2/2 Met"));
+    }
+
+    @Test
+    void whoClicksAnOutdatedFileInItsListPicksIt() {
+        Host.join("Op", true, true);
+        Screen parent = new DimensionsRequirementsScreen();
+        List<String> picked = new ArrayList<>();
+        // Nothing in the mod opens this pick-list; it is opened as a caller would.
+        open(new OutdatedRequirementViewerScreen(parent, Set.of(), picked::add));
+        clickRow(0);
+        assertEquals(List.of("old.json"), picked);
+        assertSame(parent, mc.screen);
     }
 }

@@ -16,6 +16,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
 
 /**
  * Pick-list of outdated requirement files, shown by name and sorted by name. The entries come from
@@ -279,6 +280,27 @@ public final class OutdatedRequirementViewerScreen extends Screen {
             int thumbY = panelY + (int)((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        // Widgets get the click first, so clicks on the search box or Cancel are not read as row
+        // picks.
+        if (super.mouseClicked(mouseX, mouseY, button)) return true;
+        if (button == 0
+                && mouseX >= panelX && mouseX <= panelX + panelWidth
+                && mouseY >= panelY && mouseY <= panelY + panelHeight) {
+            // Inverse of the rowY formula in renderList, scroll offset included.
+            int index = (int)((mouseY - panelY + scrollAmount) / ROW_HEIGHT);
+            if (index >= 0 && index < filteredEntries.size()) {
+                RequirementEntry entry = filteredEntries.get(index);
+                Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
+                onSelect.accept(entry.name);
+                Minecraft.getInstance().setScreen(parentScreen);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
