@@ -215,8 +215,8 @@ public final class BlockBrowserScreen extends Screen {
 
     private void openPrompt(BlockEntry entry) {
         this.pendingEntry = entry;
-        // A value of 0 is rejected by confirmPending, so the user must enter a positive count.
-        this.countInput.setValue("0");
+        // Each prompt starts at a count of 1, the smallest that confirmPending accepts.
+        this.countInput.setValue("1");
         this.countInput.visible = true;
         this.confirmButton.visible = true;
         this.cancelPromptButton.visible = true;

@@ -200,7 +200,7 @@ public final class EffectBrowserScreen extends Screen {
         // A non-null pendingEntry acts as the modal flag checked by rendering, clicks, scrolling
         // and keys.
         this.pendingEntry = entry;
-        this.amplifierInput.setValue("0");
+        this.amplifierInput.setValue("1");
         this.amplifierInput.visible = true;
         this.confirmButton.visible = true;
         this.cancelPromptButton.visible = true;

@@ -322,6 +322,23 @@ class PickersTest {
     }
 
     @Test
+    void countPromptsConfirmedAsTheyOpenTakeOne() {
+        BuilderContext context = new BuilderContext();
+        open(new BuilderBlockBountiesScreen(context));
+        clickBook();
+        clickRow(0);
+        click("Confirm");
+        click("Next");
+        open(new BuilderEffectsScreen(context));
+        clickBook();
+        clickRow(0);
+        click("Confirm");
+        click("Next");
+        assertEquals(json("[{\"blocks\": {\"minecraft:diamond_ore\": 1}, \"type\": \"block_bounties\"},"
+                + " {\"effects\": {\"minecraft:fire_resistance\": 1}, \"type\": \"effects\"}]"), requirements(context));
+    }
+
+    @Test
     void picksOutOfRangeAreRefusedAndThePickerStaysOpen() {
         BuilderContext context = new BuilderContext();
         open(new BuilderItemsKeyScreen(context));
