@@ -81,13 +81,12 @@ public class DimensionsRequirementsScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        // The background is drawn first so the title and widgets land on top of it.
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
+        // super.render draws the background (once a frame) and then the widgets, so the title
+        // comes after it to land on top.
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
         
         // Título centrado
         guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 15, 0xFFFFFF);
-        
-        super.render(guiGraphics, mouseX, mouseY, partialTicks);
     }
     
     @Override
