@@ -126,7 +126,7 @@ public final class BlockBrowserScreen extends Screen {
                 .bounds(this.leftPos + (this.imageWidth - 60) / 2, this.topPos + this.imageHeight - 22, 60, 18).build());
 
         // The prompt placement must match the one in renderPrompt, or the widgets and the drawn
-        // frame will not line up.
+        // frame will not line up. renderPrompt draws these widgets over its frame.
         int px = this.leftPos + (this.imageWidth - PROMPT_WIDTH) / 2;
         int py = this.topPos + (this.imageHeight - PROMPT_HEIGHT) / 2;
 
@@ -134,18 +134,18 @@ public final class BlockBrowserScreen extends Screen {
         this.countInput.setMaxLength(8);
         this.countInput.setHint(Component.literal("1"));
         this.countInput.visible = false;
-        this.addRenderableWidget(this.countInput);
+        this.addWidget(this.countInput);
 
         int halfBtn = 60;
         this.confirmButton = Button.builder(Component.literal("Confirm"), b -> confirmPending())
                 .bounds(px + 8, py + PROMPT_HEIGHT - 18, halfBtn, 18).build();
         this.confirmButton.visible = false;
-        this.addRenderableWidget(this.confirmButton);
+        this.addWidget(this.confirmButton);
 
         this.cancelPromptButton = Button.builder(Component.literal("Cancel"), b -> cancelPending())
                 .bounds(px + 12 + halfBtn, py + PROMPT_HEIGHT - 18, halfBtn, 18).build();
         this.cancelPromptButton.visible = false;
-        this.addRenderableWidget(this.cancelPromptButton);
+        this.addWidget(this.cancelPromptButton);
 
         rebuildEntries();
         applyFilter(this.searchBox.getValue());
@@ -255,7 +255,7 @@ public final class BlockBrowserScreen extends Screen {
         renderHeader(g);
         ScreenUtils.drawInputOutline(g, this.searchBox, ACCENT_COLOR);
         renderList(g, mouseX, mouseY);
-        renderPrompt(g);
+        renderPrompt(g, mouseX, mouseY, partialTicks);
     }
     /**
      * Left empty so the default screen background is not drawn behind the panel.
@@ -351,7 +351,7 @@ public final class BlockBrowserScreen extends Screen {
 
     }
 
-    private void renderPrompt(GuiGraphics g) {
+    private void renderPrompt(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
         if (pendingEntry == null) return;
 
         g.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xAA000000);
@@ -372,6 +372,9 @@ public final class BlockBrowserScreen extends Screen {
         g.drawString(this.font, flashError ? "Enter a valid count!" : "Count:", px + 8, py + 24,
                 flashError ? ERROR_COLOR : TEXT_MUTED, false);
         ScreenUtils.drawInputOutline(g, this.countInput, flashError ? ERROR_COLOR : ACCENT_COLOR);
+        this.countInput.render(g, mouseX, mouseY, partialTicks);
+        this.confirmButton.render(g, mouseX, mouseY, partialTicks);
+        this.cancelPromptButton.render(g, mouseX, mouseY, partialTicks);
     }
 
     @Override

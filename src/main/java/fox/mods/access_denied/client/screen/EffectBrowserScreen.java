@@ -108,7 +108,7 @@ public final class EffectBrowserScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal("Cancel"), btn -> onClose()).bounds(this.leftPos + (this.imageWidth - 60) / 2, this.topPos + this.imageHeight - 22, 60, 18).build());
 
         // These prompt coordinates must match the ones computed in renderPrompt, or the widgets
-        // will sit outside the drawn prompt box.
+        // will sit outside the drawn prompt box. renderPrompt draws them over the box.
         final int px = this.leftPos + (this.imageWidth - PROMPT_WIDTH) / 2;
         final int py = this.topPos + (this.imageHeight - PROMPT_HEIGHT) / 2;
         this.amplifierInput = new EditBox(this.font, px + 8, py + 34, PROMPT_WIDTH - 16, 18, Component.literal("2"));
@@ -117,18 +117,18 @@ public final class EffectBrowserScreen extends Screen {
         this.amplifierInput.setHint(Component.literal("2"));
         // The prompt widgets start hidden and are shown only while an entry is pending.
         this.amplifierInput.visible = false;
-        addRenderableWidget(this.amplifierInput);
+        addWidget(this.amplifierInput);
 
         // Each button is 60px wide. Confirm sits at px+8 and Cancel at px+72, leaving an 8px
         // margin on the right.
         final int halfBtn = (PROMPT_WIDTH - 20) / 2;
         this.confirmButton = Button.builder(Component.literal("Confirm"), btn -> confirmPending()).bounds(px + 8, py + PROMPT_HEIGHT - 18, halfBtn, 18).build();
         this.confirmButton.visible = false;
-        addRenderableWidget(this.confirmButton);
+        addWidget(this.confirmButton);
 
         this.cancelPromptButton = Button.builder(Component.literal("Cancel"), btn -> cancelPending()).bounds(px + halfBtn + 12, py + PROMPT_HEIGHT - 18, halfBtn, 18).build();
         this.cancelPromptButton.visible = false;
-        addRenderableWidget(this.cancelPromptButton);
+        addWidget(this.cancelPromptButton);
 
         rebuildEntries();
         applyFilter(this.searchBox.getValue());
@@ -237,13 +237,14 @@ public final class EffectBrowserScreen extends Screen {
     @Override
     public void render(final GuiGraphics g, final int mouseX, final int mouseY, final float partialTicks) {
         // The panel is drawn before the widgets so it stays behind them. The list and prompt are
-        // drawn after, so the prompt overlay lies on top of the list.
+        // drawn after, so the prompt overlay lies on top of the list; the prompt draws its own
+        // widgets over it.
         renderPanel(g);
         super.render(g, mouseX, mouseY, partialTicks);
         renderHeader(g);
         ScreenUtils.drawInputOutline(g, this.searchBox, ACCENT_COLOR);
         renderList(g, mouseX, mouseY);
-        renderPrompt(g);
+        renderPrompt(g, mouseX, mouseY, partialTicks);
     }
 
     /**
@@ -335,7 +336,7 @@ public final class EffectBrowserScreen extends Screen {
         }
     }
 
-    private void renderPrompt(final GuiGraphics g) {
+    private void renderPrompt(final GuiGraphics g, final int mouseX, final int mouseY, final float partialTicks) {
         if (this.pendingEntry == null) return;
         g.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + this.imageHeight, 0xAA000000);
         final int px = this.leftPos + (this.imageWidth - PROMPT_WIDTH) / 2;
@@ -351,6 +352,9 @@ public final class EffectBrowserScreen extends Screen {
         final boolean flashError = this.invalidFlashUntilMs > System.currentTimeMillis();
         g.drawString(this.font, flashError ? "Enter a valid amplifier!" : "Amplifier:", px + 8, py + 24, flashError ? ERROR_COLOR : TEXT_MUTED, false);
         ScreenUtils.drawInputOutline(g, this.amplifierInput, flashError ? ERROR_COLOR : ACCENT_COLOR);
+        this.amplifierInput.render(g, mouseX, mouseY, partialTicks);
+        this.confirmButton.render(g, mouseX, mouseY, partialTicks);
+        this.cancelPromptButton.render(g, mouseX, mouseY, partialTicks);
     }
 
     @Override

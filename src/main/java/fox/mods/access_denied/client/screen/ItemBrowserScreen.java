@@ -111,7 +111,8 @@ public final class ItemBrowserScreen extends Screen {
                 .bounds(leftPos + (imageWidth - 60) / 2, topPos + imageHeight - 22, 60, 18)
                 .build());
 
-        // These must match px and py in renderPrompt, which draws the frame around these widgets.
+        // These must match px and py in renderPrompt, which draws the frame and then these widgets
+        // over it.
         int px = leftPos + (imageWidth - PROMPT_WIDTH) / 2;
         int py = topPos + (imageHeight - PROMPT_HEIGHT) / 2;
 
@@ -121,23 +122,23 @@ public final class ItemBrowserScreen extends Screen {
         // The prompt widgets stay hidden until openPrompt shows them; cancelPending hides them
         // again.
         countInput.visible = false;
-        addRenderableWidget(countInput);
+        addWidget(countInput);
 
         propertyButton = Button.builder(propertyLabel(), b -> cycleProperty())
                 .bounds(px + 8, py + 56, PROMPT_WIDTH - 16, 16).build();
         propertyButton.visible = false;
-        addRenderableWidget(propertyButton);
+        addWidget(propertyButton);
 
         // Two buttons side by side with a 4 px gap: (150 - 16 - 4) / 2 = 65 px each.
         int halfBtn = (PROMPT_WIDTH - 16 - 4) / 2;
         confirmButton = Button.builder(Component.literal("Confirm"), b -> confirmPending())
                 .bounds(px + 8, py + PROMPT_HEIGHT - 24, halfBtn, 18).build();
         confirmButton.visible = false;
-        addRenderableWidget(confirmButton);
+        addWidget(confirmButton);
         cancelPromptButton = Button.builder(Component.translatable("gui.cancel"), b -> cancelPending())
                 .bounds(px + 8 + halfBtn + 4, py + PROMPT_HEIGHT - 24, halfBtn, 18).build();
         cancelPromptButton.visible = false;
-        addRenderableWidget(cancelPromptButton);
+        addWidget(cancelPromptButton);
 
         // init runs again on resize, so the entries are rebuilt and the current search text is
         // reapplied.
@@ -241,13 +242,13 @@ public final class ItemBrowserScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
         // The panel goes under the widgets, the list over them, and the prompt last so it covers
-        // the list rows.
+        // the list rows; the prompt draws its own widgets over its frame.
         renderPanel(g);
         super.render(g, mouseX, mouseY, partialTicks);
         renderHeader(g);
         ScreenUtils.drawInputOutline(g, searchBox, ACCENT_COLOR);
         renderList(g, mouseX, mouseY);
-        renderPrompt(g);
+        renderPrompt(g, mouseX, mouseY, partialTicks);
     }
 
     /**
@@ -352,7 +353,7 @@ public final class ItemBrowserScreen extends Screen {
         }
     }
 
-    private void renderPrompt(GuiGraphics g) {
+    private void renderPrompt(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
         if (pendingEntry == null) return;
         g.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xAA000000);
 
@@ -373,6 +374,10 @@ public final class ItemBrowserScreen extends Screen {
         g.drawString(font, flashError ? "Enter a valid count!" : "Count:", px + 8, py + 24,
                 flashError ? ERROR_COLOR : TEXT_MUTED, false);
         ScreenUtils.drawInputOutline(g, countInput, flashError ? ERROR_COLOR : ACCENT_COLOR);
+        countInput.render(g, mouseX, mouseY, partialTicks);
+        propertyButton.render(g, mouseX, mouseY, partialTicks);
+        confirmButton.render(g, mouseX, mouseY, partialTicks);
+        cancelPromptButton.render(g, mouseX, mouseY, partialTicks);
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class MobBrowserScreen extends Screen {
                 Component.literal("Cancel"), b -> onClose()
         ).bounds(leftPos + (imageWidth - 60) / 2, topPos + imageHeight - 22, 60, 18).build());
 
-        // Prompt-state widgets (initially hidden)
+        // Prompt-state widgets (initially hidden), drawn by renderPrompt over its frame
         int px = leftPos + (imageWidth - PROMPT_W) / 2;
         int py = topPos + (imageHeight - PROMPT_H) / 2;
 
@@ -140,7 +140,7 @@ public final class MobBrowserScreen extends Screen {
         countInput.setMaxLength(8);
         countInput.setHint(Component.literal("1"));
         countInput.visible = false;
-        this.addRenderableWidget(countInput);
+        this.addWidget(countInput);
 
         int halfBtn = 60;
         // Confirm starts at px+8 and Cancel at px+72, ending at px+132. That leaves 8 px on each
@@ -148,12 +148,12 @@ public final class MobBrowserScreen extends Screen {
         confirmButton = Button.builder(Component.literal("Confirm"), b -> confirmPending())
                 .bounds(px + 8, py + PROMPT_H - 18, halfBtn, 18).build();
         confirmButton.visible = false;
-        this.addRenderableWidget(confirmButton);
+        this.addWidget(confirmButton);
 
         cancelPromptButton = Button.builder(Component.literal("Cancel"), b -> cancelPending())
                 .bounds(px + 12 + halfBtn, py + PROMPT_H - 18, halfBtn, 18).build();
         cancelPromptButton.visible = false;
-        this.addRenderableWidget(cancelPromptButton);
+        this.addWidget(cancelPromptButton);
 
         // The entries are built only after the panel geometry is set, because applyFilter clamps
         // scroll against panelHeight.
@@ -280,7 +280,7 @@ public final class MobBrowserScreen extends Screen {
         renderHeader(g);
         ScreenUtils.drawInputOutline(g, searchBox, ACCENT);
         renderList(g, mouseX, mouseY);
-        renderPrompt(g);
+        renderPrompt(g, mouseX, mouseY, partialTicks);
     }
 
     @Override
@@ -391,7 +391,7 @@ public final class MobBrowserScreen extends Screen {
         }
     }
 
-    private void renderPrompt(GuiGraphics g) {
+    private void renderPrompt(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
         if (pendingEntry == null) return;
         // Dim overlay
         g.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xAA000000);
@@ -418,6 +418,9 @@ public final class MobBrowserScreen extends Screen {
                 flashError ? ERROR_RED : TEXT_MUTED, false);
 
         ScreenUtils.drawInputOutline(g, countInput, flashError ? ERROR_RED : ACCENT);
+        countInput.render(g, mouseX, mouseY, partialTicks);
+        confirmButton.render(g, mouseX, mouseY, partialTicks);
+        cancelPromptButton.render(g, mouseX, mouseY, partialTicks);
     }
 
     // ----------------------------- input ------------------------------------

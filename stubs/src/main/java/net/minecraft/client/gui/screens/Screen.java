@@ -9,6 +9,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -53,6 +54,11 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
+        children.add(widget);
+        return widget;
+    }
+
+    protected <T extends GuiEventListener & NarratableEntry> T addWidget(T widget) {
         children.add(widget);
         return widget;
     }
