@@ -225,6 +225,8 @@ public final class AdvancementBrowserScreen extends Screen {
         // 124 px panel at scroll 30 gives rows 1 through 8.
         int lastVisible  = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             AdvancementEntry entry = filteredEntries.get(i);
             int rowY   = panelY + i * ROW_HEIGHT - (int) scrollAmount;
@@ -259,7 +261,7 @@ public final class AdvancementBrowserScreen extends Screen {
                 Component tooltip = added
                         ? Component.literal(entry.title() + " (already added)")
                         : Component.literal(entry.title());
-                g.renderTooltip(this.font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
 
@@ -283,6 +285,10 @@ public final class AdvancementBrowserScreen extends Screen {
             int thumbY = panelY + (int)((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
 
     @Override

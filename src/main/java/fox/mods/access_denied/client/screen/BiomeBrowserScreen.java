@@ -203,6 +203,8 @@ public final class BiomeBrowserScreen extends Screen {
         // keeps the index within the filtered list.
         int lastVisible = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             BiomeEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
@@ -237,7 +239,7 @@ public final class BiomeBrowserScreen extends Screen {
                         ? net.minecraft.network.chat.Component
                                 .literal(entry.title() + " (already added)")
                         : net.minecraft.network.chat.Component.literal(entry.title());
-                g.renderTooltip(this.font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
 
@@ -260,6 +262,10 @@ public final class BiomeBrowserScreen extends Screen {
             int thumbY = panelY + (int) ((panelHeight - thumbH) * ((double) scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
 
     @Override

@@ -294,6 +294,8 @@ public final class BlockBrowserScreen extends Screen {
         int firstVisible = Math.max(0, (int) (scrollAmount / ROW_HEIGHT));
         int lastVisible = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             BlockEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
@@ -326,7 +328,7 @@ public final class BlockBrowserScreen extends Screen {
                 var tooltip = added
                         ? Component.literal(entry.displayName() + " (already added)")
                         : Component.literal(entry.displayName());
-                g.renderTooltip(this.font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();
@@ -349,6 +351,9 @@ public final class BlockBrowserScreen extends Screen {
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
 
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
 
     private void renderPrompt(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {

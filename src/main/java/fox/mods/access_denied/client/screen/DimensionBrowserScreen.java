@@ -206,6 +206,8 @@ public final class DimensionBrowserScreen extends Screen {
         int firstVisible = Math.max(0, (int) (scrollAmount / ROW_HEIGHT));
         int lastVisible  = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             DimensionEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
@@ -235,7 +237,7 @@ public final class DimensionBrowserScreen extends Screen {
                 Component tooltip = added
                         ? Component.literal(entry.title() + " (currently set)")
                         : Component.literal(entry.title());
-                g.renderTooltip(font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();
@@ -257,6 +259,10 @@ public final class DimensionBrowserScreen extends Screen {
             int thumbY = panelY + (int) ((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(font, hoverTooltip, mouseX, mouseY);
     }
 
     @Override

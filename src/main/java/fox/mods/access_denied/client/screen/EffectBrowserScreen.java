@@ -289,6 +289,7 @@ public final class EffectBrowserScreen extends Screen {
         // The +2 covers the partly visible rows at the top and bottom edges. For example, a 124px
         // panel draws up to 6 + 2 = 8 rows from firstVisible.
         final int lastVisible = Math.min(this.filteredEntries.size(), firstVisible + this.panelHeight / ROW_HEIGHT + 2);
+        Component hoverTooltip = null;
         for (int i = firstVisible; i < lastVisible; i++) {
             final EffectEntry entry = this.filteredEntries.get(i);
             final int rowY = this.panelY + i * ROW_HEIGHT - (int) this.scrollAmount;
@@ -317,7 +318,7 @@ public final class EffectBrowserScreen extends Screen {
             // A tooltip appears only when the name was truncated or the effect is already added.
             if (hovered && (!display.equals(entry.displayName()) || added)) {
                 final Component tooltip = added ? Component.literal(entry.displayName() + " (already added)") : Component.literal(entry.displayName());
-                g.renderTooltip(this.font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();
@@ -334,6 +335,10 @@ public final class EffectBrowserScreen extends Screen {
             final int thumbY = this.panelY + (int) ((this.panelHeight - thumbH) * (this.scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
 
     private void renderPrompt(final GuiGraphics g, final int mouseX, final int mouseY, final float partialTicks) {

@@ -299,6 +299,8 @@ public final class ItemBrowserScreen extends Screen {
         // fits 6 whole rows, so up to 8 are drawn.
         int lastVisible = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             ItemEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
@@ -328,7 +330,7 @@ public final class ItemBrowserScreen extends Screen {
                 Component tt = added
                         ? Component.literal(entry.displayName() + " (already added)")
                         : Component.literal(entry.displayName());
-                g.renderTooltip(font, tt, mouseX, mouseY);
+                hoverTooltip = tt;
             }
         }
 
@@ -351,6 +353,10 @@ public final class ItemBrowserScreen extends Screen {
             int thumbY = panelY + (int) ((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(font, hoverTooltip, mouseX, mouseY);
     }
 
     private void renderPrompt(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {

@@ -329,6 +329,8 @@ public final class MobBrowserScreen extends Screen {
         int firstVisible = Math.max(0, (int) (scrollAmount / ROW_H));
         int lastVisible  = Math.min(filteredEntries.size(), firstVisible + (panelHeight / ROW_H) + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             MobEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_H - (int) scrollAmount;
@@ -364,7 +366,7 @@ public final class MobBrowserScreen extends Screen {
                 Component tooltip = added
                         ? Component.literal(entry.displayName() + " (already added)")
                         : Component.literal(entry.displayName());
-                g.renderTooltip(font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
 
@@ -389,6 +391,10 @@ public final class MobBrowserScreen extends Screen {
             int thumbY = panelY + (int) ((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(font, hoverTooltip, mouseX, mouseY);
     }
 
     private void renderPrompt(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {

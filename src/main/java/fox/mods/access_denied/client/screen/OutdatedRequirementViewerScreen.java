@@ -222,6 +222,8 @@ public final class OutdatedRequirementViewerScreen extends Screen {
         int lastVisible  = Math.min(filteredEntries.size(),
                 firstVisible + (panelHeight / ROW_HEIGHT) + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             RequirementEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
@@ -256,7 +258,7 @@ public final class OutdatedRequirementViewerScreen extends Screen {
             // The row draws only the name, so the dimension is shown through this tooltip.
             if (hovered && (!display.equals(entry.name + " (" + entry.dimension + ")") || added)) {
                 Component tooltip = Component.literal(entry.dimension);
-                g.renderTooltip(font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
 
@@ -280,6 +282,10 @@ public final class OutdatedRequirementViewerScreen extends Screen {
             int thumbY = panelY + (int)((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(font, hoverTooltip, mouseX, mouseY);
     }
 
     @Override

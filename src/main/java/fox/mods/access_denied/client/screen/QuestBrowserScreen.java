@@ -205,6 +205,8 @@ public final class QuestBrowserScreen extends Screen {
         int firstVisible = Math.max(0, (int)(scrollAmount / ROW_HEIGHT));
         int lastVisible = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             QuestEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
@@ -242,7 +244,7 @@ public final class QuestBrowserScreen extends Screen {
                 Component tooltip = added
                         ? Component.literal(entry.questTitle() + " (" + Component.literal("Already added").getString() + ")")
                         : Component.literal(entry.questTitle());
-                g.renderTooltip(this.font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
 
@@ -264,6 +266,10 @@ public final class QuestBrowserScreen extends Screen {
             int thumbY = panelY + (int)((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
 
     @Override

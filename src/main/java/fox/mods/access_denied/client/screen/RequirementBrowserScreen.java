@@ -208,6 +208,8 @@ public final class RequirementBrowserScreen extends Screen {
         int firstVisible = Math.max(0, (int)(scrollAmount / ROW_HEIGHT));
         int lastVisible = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             RequirementTypeEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
@@ -232,7 +234,7 @@ public final class RequirementBrowserScreen extends Screen {
 
             // The full name is shown only when the row text was truncated.
             if (hovered && !display.equals(entry.displayName())) {
-                g.renderTooltip(this.font, Component.literal(entry.displayName()), mouseX, mouseY);
+                hoverTooltip = Component.literal(entry.displayName());
             }
         }
 
@@ -252,6 +254,10 @@ public final class RequirementBrowserScreen extends Screen {
             int thumbY = panelY + (int)((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
 
     @Override
