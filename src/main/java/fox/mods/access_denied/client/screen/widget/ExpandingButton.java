@@ -33,8 +33,8 @@ public class ExpandingButton extends AbstractWidget {
 
     public ExpandingButton(int x, int y, int collapsedWidth, int expandedWidth, int height,
                            int dotSize, Component expandedLabel, OnPress onPress) {
-        // The widget message is empty because the label is drawn by hand in renderWidget.
-        super(x, y, expandedWidth, height, Component.empty());
+        // The label is the widget message, which narration reads; renderWidget draws it by hand.
+        super(x, y, expandedWidth, height, expandedLabel);
         this.dotSize = dotSize;
         this.collapsedWidth = collapsedWidth;
         this.expandedLabel = expandedLabel;
