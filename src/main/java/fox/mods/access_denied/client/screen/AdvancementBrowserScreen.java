@@ -231,7 +231,7 @@ public final class AdvancementBrowserScreen extends Screen {
             AdvancementEntry entry = filteredEntries.get(i);
             int rowY   = panelY + i * ROW_HEIGHT - (int) scrollAmount;
             boolean hovered = mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY   && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY >= rowY   && mouseY < rowY + ROW_HEIGHT
                     && (mouseY >= panelY && mouseY <= panelY + panelHeight);
             boolean added = alreadyAdded.contains(entry.id());
 

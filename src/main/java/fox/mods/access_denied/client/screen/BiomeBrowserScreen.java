@@ -211,7 +211,7 @@ public final class BiomeBrowserScreen extends Screen {
             // Hover also requires the cursor to be inside the panel, so rows clipped by the
             // scissor are never highlighted.
             boolean hovered = mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT
                     && mouseY >= panelY && mouseY <= panelY + panelHeight;
             boolean added = alreadyAdded.contains(entry.id());
 

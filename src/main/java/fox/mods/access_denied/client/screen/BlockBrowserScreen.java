@@ -302,7 +302,7 @@ public final class BlockBrowserScreen extends Screen {
             // Rows only count as hovered while no prompt is open and the cursor is inside the
             // panel. This keeps rows clipped by the scissor from highlighting.
             boolean hovered = pendingEntry == null && mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT && mouseY >= panelY && mouseY <= panelY + panelHeight;
+                    && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT && mouseY >= panelY && mouseY <= panelY + panelHeight;
             boolean added = alreadyAdded.contains(entry.code());
 
             // Rows that are already added get a green tint in place of the alternating stripe.

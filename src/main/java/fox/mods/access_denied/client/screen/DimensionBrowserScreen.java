@@ -212,10 +212,10 @@ public final class DimensionBrowserScreen extends Screen {
             DimensionEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
             // The row must also lie within the panel, because rows scrolled outside the scissor
-            // area would otherwise still count as hovered. The bounds are inclusive, so a pointer
-            // exactly on a row boundary hovers both rows.
+            // area would otherwise still count as hovered. A row's bottom edge belongs to the next
+            // row, as it does for clicks, so a pointer on a row boundary hovers one row.
             boolean hovered = mouseX >= panelX && mouseX <= panelX + panelWidth
-                           && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT
+                           && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT
                            && mouseY >= panelY && mouseY <= panelY + panelHeight;
             boolean added = alreadyAdded.contains(entry.id());
 

@@ -296,7 +296,7 @@ public final class DimensionRequirementDetailScreen extends Screen {
             boolean hovered = mouseX >= panelX
                     && mouseX <= panelX + panelWidth
                     && mouseY >= rowY
-                    && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY < rowY + ROW_HEIGHT
                     && mouseY >= panelY
                     && mouseY <= panelY + panelHeight;
 

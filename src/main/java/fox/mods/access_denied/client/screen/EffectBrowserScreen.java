@@ -296,7 +296,7 @@ public final class EffectBrowserScreen extends Screen {
             // The row band is also checked against the panel bounds, because scissored rows
             // outside the panel must not react to the mouse. Hover is off while the prompt is
             // open.
-            final boolean hovered = this.pendingEntry == null && mouseX >= this.panelX && mouseX <= this.panelX + this.panelWidth && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT && mouseY >= this.panelY && mouseY <= this.panelY + this.panelHeight;
+            final boolean hovered = this.pendingEntry == null && mouseX >= this.panelX && mouseX <= this.panelX + this.panelWidth && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT && mouseY >= this.panelY && mouseY <= this.panelY + this.panelHeight;
             final boolean added = this.alreadyAdded.contains(entry.code());
             // The already-added tint replaces the alternating stripe. The hover fill is
             // translucent and layers over either.

@@ -308,7 +308,7 @@ public final class ItemBrowserScreen extends Screen {
             // Hover needs the prompt closed and the mouse inside both the row and the panel. The
             // panel check skips rows clipped by the scissor.
             boolean hovered = pendingEntry == null && mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT
                     && mouseY >= panelY && mouseY <= panelY + panelHeight;
 
             // Rows for items already added are tinted and muted, yet can still be clicked.

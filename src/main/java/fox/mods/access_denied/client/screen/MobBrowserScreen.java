@@ -339,7 +339,7 @@ public final class MobBrowserScreen extends Screen {
             // outside the scissor still get drawn. No row shows hover while the prompt is open.
             boolean hovered = pendingEntry == null
                     && mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY && mouseY <= rowY + ROW_H
+                    && mouseY >= rowY && mouseY < rowY + ROW_H
                     && mouseY >= panelY && mouseY <= panelY + panelHeight;
             // Added rows are tinted and muted but stay clickable.
             boolean added = alreadyAdded.contains(entry.code());

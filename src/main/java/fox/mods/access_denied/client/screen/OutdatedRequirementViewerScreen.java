@@ -230,7 +230,7 @@ public final class OutdatedRequirementViewerScreen extends Screen {
             // Rows clipped by the scissor are still iterated, so hover also requires the cursor to
             // be inside the panel.
             boolean hovered = mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY  && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY >= rowY  && mouseY < rowY + ROW_HEIGHT
                     && mouseY >= panelY && mouseY <= panelY + panelHeight;
             boolean added = alreadyAdded.contains(entry.name);
 

@@ -214,7 +214,7 @@ public final class QuestBrowserScreen extends Screen {
             // The panel bounds are checked as well, so a clipped row outside the visible area
             // never highlights.
             boolean hovered = mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT
                     && mouseY >= panelY && mouseY <= panelY + panelHeight;
 
             boolean added = alreadyAdded.contains(entry.code());

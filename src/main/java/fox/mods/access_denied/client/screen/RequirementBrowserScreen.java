@@ -217,7 +217,7 @@ public final class RequirementBrowserScreen extends Screen {
             // Rows scrolled outside the panel must not highlight, so the panel bounds are also
             // checked.
             boolean hovered = mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT
                     && mouseY >= panelY && mouseY <= panelY + panelHeight;
 
             if (i % 2 == 1) {
