@@ -149,6 +149,8 @@ public final class BlockBrowserScreen extends Screen {
 
         rebuildEntries();
         applyFilter(this.searchBox.getValue());
+        // A resize rebuilds the prompt widgets hidden, so an open prompt is shown again.
+        if (this.pendingEntry != null) openPrompt(this.pendingEntry);
     }
 
     private void rebuildEntries() {

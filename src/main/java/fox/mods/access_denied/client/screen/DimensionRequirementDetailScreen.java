@@ -96,6 +96,8 @@ public final class DimensionRequirementDetailScreen extends Screen {
         if (ClientDimensionStatusCache.isLoaded()) {
             rebuildRows();
         }
+        // A resize can make the panel taller, which lowers the largest scroll.
+        clampScroll();
     }
 
     /**

@@ -144,6 +144,8 @@ public final class ItemBrowserScreen extends Screen {
         // reapplied.
         rebuildEntries();
         applyFilter(searchBox.getValue());
+        // A resize rebuilds the prompt widgets hidden, so an open prompt is shown again.
+        if (pendingEntry != null) openPrompt(pendingEntry);
     }
 
     private void rebuildEntries() {

@@ -159,6 +159,8 @@ public final class MobBrowserScreen extends Screen {
         // scroll against panelHeight.
         rebuildEntries();
         applyFilter(searchBox.getValue());
+        // A resize rebuilds the prompt widgets hidden, so an open prompt is shown again.
+        if (pendingEntry != null) openPrompt(pendingEntry);
     }
 
     // ----------------------------- entry building ----------------------------
