@@ -126,7 +126,7 @@ public final class BlockBrowserScreen extends Screen {
                 .bounds(this.leftPos + (this.imageWidth - 60) / 2, this.topPos + this.imageHeight - 22, 60, 18).build());
 
         // The prompt placement must match the one in renderPrompt, or the widgets and the drawn
-        // frame will not line up.
+        // frame will not line up. renderPrompt draws these widgets over its frame.
         int px = this.leftPos + (this.imageWidth - PROMPT_WIDTH) / 2;
         int py = this.topPos + (this.imageHeight - PROMPT_HEIGHT) / 2;
 
@@ -134,21 +134,23 @@ public final class BlockBrowserScreen extends Screen {
         this.countInput.setMaxLength(8);
         this.countInput.setHint(Component.literal("1"));
         this.countInput.visible = false;
-        this.addRenderableWidget(this.countInput);
+        this.addWidget(this.countInput);
 
         int halfBtn = 60;
         this.confirmButton = Button.builder(Component.literal("Confirm"), b -> confirmPending())
                 .bounds(px + 8, py + PROMPT_HEIGHT - 18, halfBtn, 18).build();
         this.confirmButton.visible = false;
-        this.addRenderableWidget(this.confirmButton);
+        this.addWidget(this.confirmButton);
 
         this.cancelPromptButton = Button.builder(Component.literal("Cancel"), b -> cancelPending())
                 .bounds(px + 12 + halfBtn, py + PROMPT_HEIGHT - 18, halfBtn, 18).build();
         this.cancelPromptButton.visible = false;
-        this.addRenderableWidget(this.cancelPromptButton);
+        this.addWidget(this.cancelPromptButton);
 
         rebuildEntries();
         applyFilter(this.searchBox.getValue());
+        // A resize rebuilds the prompt widgets hidden, so an open prompt is shown again.
+        if (this.pendingEntry != null) openPrompt(this.pendingEntry);
     }
 
     private void rebuildEntries() {
@@ -215,8 +217,8 @@ public final class BlockBrowserScreen extends Screen {
 
     private void openPrompt(BlockEntry entry) {
         this.pendingEntry = entry;
-        // A value of 0 is rejected by confirmPending, so the user must enter a positive count.
-        this.countInput.setValue("0");
+        // Each prompt starts at a count of 1, the smallest that confirmPending accepts.
+        this.countInput.setValue("1");
         this.countInput.visible = true;
         this.confirmButton.visible = true;
         this.cancelPromptButton.visible = true;
@@ -255,7 +257,7 @@ public final class BlockBrowserScreen extends Screen {
         renderHeader(g);
         ScreenUtils.drawInputOutline(g, this.searchBox, ACCENT_COLOR);
         renderList(g, mouseX, mouseY);
-        renderPrompt(g);
+        renderPrompt(g, mouseX, mouseY, partialTicks);
     }
     /**
      * Left empty so the default screen background is not drawn behind the panel.
@@ -294,13 +296,15 @@ public final class BlockBrowserScreen extends Screen {
         int firstVisible = Math.max(0, (int) (scrollAmount / ROW_HEIGHT));
         int lastVisible = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             BlockEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
             // Rows only count as hovered while no prompt is open and the cursor is inside the
             // panel. This keeps rows clipped by the scissor from highlighting.
             boolean hovered = pendingEntry == null && mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT && mouseY >= panelY && mouseY <= panelY + panelHeight;
+                    && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT && mouseY >= panelY && mouseY <= panelY + panelHeight;
             boolean added = alreadyAdded.contains(entry.code());
 
             // Rows that are already added get a green tint in place of the alternating stripe.
@@ -326,7 +330,7 @@ public final class BlockBrowserScreen extends Screen {
                 var tooltip = added
                         ? Component.literal(entry.displayName() + " (already added)")
                         : Component.literal(entry.displayName());
-                g.renderTooltip(this.font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();
@@ -349,9 +353,12 @@ public final class BlockBrowserScreen extends Screen {
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
 
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
 
-    private void renderPrompt(GuiGraphics g) {
+    private void renderPrompt(GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
         if (pendingEntry == null) return;
 
         g.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xAA000000);
@@ -372,6 +379,9 @@ public final class BlockBrowserScreen extends Screen {
         g.drawString(this.font, flashError ? "Enter a valid count!" : "Count:", px + 8, py + 24,
                 flashError ? ERROR_COLOR : TEXT_MUTED, false);
         ScreenUtils.drawInputOutline(g, this.countInput, flashError ? ERROR_COLOR : ACCENT_COLOR);
+        this.countInput.render(g, mouseX, mouseY, partialTicks);
+        this.confirmButton.render(g, mouseX, mouseY, partialTicks);
+        this.cancelPromptButton.render(g, mouseX, mouseY, partialTicks);
     }
 
     @Override

@@ -206,14 +206,16 @@ public final class DimensionBrowserScreen extends Screen {
         int firstVisible = Math.max(0, (int) (scrollAmount / ROW_HEIGHT));
         int lastVisible  = Math.min(filteredEntries.size(), firstVisible + panelHeight / ROW_HEIGHT + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             DimensionEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
             // The row must also lie within the panel, because rows scrolled outside the scissor
-            // area would otherwise still count as hovered. The bounds are inclusive, so a pointer
-            // exactly on a row boundary hovers both rows.
+            // area would otherwise still count as hovered. A row's bottom edge belongs to the next
+            // row, as it does for clicks, so a pointer on a row boundary hovers one row.
             boolean hovered = mouseX >= panelX && mouseX <= panelX + panelWidth
-                           && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT
+                           && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT
                            && mouseY >= panelY && mouseY <= panelY + panelHeight;
             boolean added = alreadyAdded.contains(entry.id());
 
@@ -235,7 +237,7 @@ public final class DimensionBrowserScreen extends Screen {
                 Component tooltip = added
                         ? Component.literal(entry.title() + " (currently set)")
                         : Component.literal(entry.title());
-                g.renderTooltip(font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();
@@ -257,6 +259,10 @@ public final class DimensionBrowserScreen extends Screen {
             int thumbY = panelY + (int) ((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(font, hoverTooltip, mouseX, mouseY);
     }
 
     @Override

@@ -96,6 +96,8 @@ public final class DimensionRequirementDetailScreen extends Screen {
         if (ClientDimensionStatusCache.isLoaded()) {
             rebuildRows();
         }
+        // A resize can make the panel taller, which lowers the largest scroll.
+        clampScroll();
     }
 
     /**
@@ -296,7 +298,7 @@ public final class DimensionRequirementDetailScreen extends Screen {
             boolean hovered = mouseX >= panelX
                     && mouseX <= panelX + panelWidth
                     && mouseY >= rowY
-                    && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY < rowY + ROW_HEIGHT
                     && mouseY >= panelY
                     && mouseY <= panelY + panelHeight;
 

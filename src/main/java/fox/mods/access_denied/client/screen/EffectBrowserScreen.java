@@ -108,7 +108,7 @@ public final class EffectBrowserScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal("Cancel"), btn -> onClose()).bounds(this.leftPos + (this.imageWidth - 60) / 2, this.topPos + this.imageHeight - 22, 60, 18).build());
 
         // These prompt coordinates must match the ones computed in renderPrompt, or the widgets
-        // will sit outside the drawn prompt box.
+        // will sit outside the drawn prompt box. renderPrompt draws them over the box.
         final int px = this.leftPos + (this.imageWidth - PROMPT_WIDTH) / 2;
         final int py = this.topPos + (this.imageHeight - PROMPT_HEIGHT) / 2;
         this.amplifierInput = new EditBox(this.font, px + 8, py + 34, PROMPT_WIDTH - 16, 18, Component.literal("2"));
@@ -117,21 +117,23 @@ public final class EffectBrowserScreen extends Screen {
         this.amplifierInput.setHint(Component.literal("2"));
         // The prompt widgets start hidden and are shown only while an entry is pending.
         this.amplifierInput.visible = false;
-        addRenderableWidget(this.amplifierInput);
+        addWidget(this.amplifierInput);
 
         // Each button is 60px wide. Confirm sits at px+8 and Cancel at px+72, leaving an 8px
         // margin on the right.
         final int halfBtn = (PROMPT_WIDTH - 20) / 2;
         this.confirmButton = Button.builder(Component.literal("Confirm"), btn -> confirmPending()).bounds(px + 8, py + PROMPT_HEIGHT - 18, halfBtn, 18).build();
         this.confirmButton.visible = false;
-        addRenderableWidget(this.confirmButton);
+        addWidget(this.confirmButton);
 
         this.cancelPromptButton = Button.builder(Component.literal("Cancel"), btn -> cancelPending()).bounds(px + halfBtn + 12, py + PROMPT_HEIGHT - 18, halfBtn, 18).build();
         this.cancelPromptButton.visible = false;
-        addRenderableWidget(this.cancelPromptButton);
+        addWidget(this.cancelPromptButton);
 
         rebuildEntries();
         applyFilter(this.searchBox.getValue());
+        // A resize rebuilds the prompt widgets hidden, so an open prompt is shown again.
+        if (this.pendingEntry != null) openPrompt(this.pendingEntry);
     }
 
     /**
@@ -200,7 +202,7 @@ public final class EffectBrowserScreen extends Screen {
         // A non-null pendingEntry acts as the modal flag checked by rendering, clicks, scrolling
         // and keys.
         this.pendingEntry = entry;
-        this.amplifierInput.setValue("0");
+        this.amplifierInput.setValue("1");
         this.amplifierInput.visible = true;
         this.confirmButton.visible = true;
         this.cancelPromptButton.visible = true;
@@ -237,13 +239,14 @@ public final class EffectBrowserScreen extends Screen {
     @Override
     public void render(final GuiGraphics g, final int mouseX, final int mouseY, final float partialTicks) {
         // The panel is drawn before the widgets so it stays behind them. The list and prompt are
-        // drawn after, so the prompt overlay lies on top of the list.
+        // drawn after, so the prompt overlay lies on top of the list; the prompt draws its own
+        // widgets over it.
         renderPanel(g);
         super.render(g, mouseX, mouseY, partialTicks);
         renderHeader(g);
         ScreenUtils.drawInputOutline(g, this.searchBox, ACCENT_COLOR);
         renderList(g, mouseX, mouseY);
-        renderPrompt(g);
+        renderPrompt(g, mouseX, mouseY, partialTicks);
     }
 
     /**
@@ -288,13 +291,14 @@ public final class EffectBrowserScreen extends Screen {
         // The +2 covers the partly visible rows at the top and bottom edges. For example, a 124px
         // panel draws up to 6 + 2 = 8 rows from firstVisible.
         final int lastVisible = Math.min(this.filteredEntries.size(), firstVisible + this.panelHeight / ROW_HEIGHT + 2);
+        Component hoverTooltip = null;
         for (int i = firstVisible; i < lastVisible; i++) {
             final EffectEntry entry = this.filteredEntries.get(i);
             final int rowY = this.panelY + i * ROW_HEIGHT - (int) this.scrollAmount;
             // The row band is also checked against the panel bounds, because scissored rows
             // outside the panel must not react to the mouse. Hover is off while the prompt is
             // open.
-            final boolean hovered = this.pendingEntry == null && mouseX >= this.panelX && mouseX <= this.panelX + this.panelWidth && mouseY >= rowY && mouseY <= rowY + ROW_HEIGHT && mouseY >= this.panelY && mouseY <= this.panelY + this.panelHeight;
+            final boolean hovered = this.pendingEntry == null && mouseX >= this.panelX && mouseX <= this.panelX + this.panelWidth && mouseY >= rowY && mouseY < rowY + ROW_HEIGHT && mouseY >= this.panelY && mouseY <= this.panelY + this.panelHeight;
             final boolean added = this.alreadyAdded.contains(entry.code());
             // The already-added tint replaces the alternating stripe. The hover fill is
             // translucent and layers over either.
@@ -316,7 +320,7 @@ public final class EffectBrowserScreen extends Screen {
             // A tooltip appears only when the name was truncated or the effect is already added.
             if (hovered && (!display.equals(entry.displayName()) || added)) {
                 final Component tooltip = added ? Component.literal(entry.displayName() + " (already added)") : Component.literal(entry.displayName());
-                g.renderTooltip(this.font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();
@@ -333,9 +337,13 @@ public final class EffectBrowserScreen extends Screen {
             final int thumbY = this.panelY + (int) ((this.panelHeight - thumbH) * (this.scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
 
-    private void renderPrompt(final GuiGraphics g) {
+    private void renderPrompt(final GuiGraphics g, final int mouseX, final int mouseY, final float partialTicks) {
         if (this.pendingEntry == null) return;
         g.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + this.imageHeight, 0xAA000000);
         final int px = this.leftPos + (this.imageWidth - PROMPT_WIDTH) / 2;
@@ -351,6 +359,9 @@ public final class EffectBrowserScreen extends Screen {
         final boolean flashError = this.invalidFlashUntilMs > System.currentTimeMillis();
         g.drawString(this.font, flashError ? "Enter a valid amplifier!" : "Amplifier:", px + 8, py + 24, flashError ? ERROR_COLOR : TEXT_MUTED, false);
         ScreenUtils.drawInputOutline(g, this.amplifierInput, flashError ? ERROR_COLOR : ACCENT_COLOR);
+        this.amplifierInput.render(g, mouseX, mouseY, partialTicks);
+        this.confirmButton.render(g, mouseX, mouseY, partialTicks);
+        this.cancelPromptButton.render(g, mouseX, mouseY, partialTicks);
     }
 
     @Override

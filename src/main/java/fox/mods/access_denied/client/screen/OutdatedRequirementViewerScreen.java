@@ -16,6 +16,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
 
 /**
  * Pick-list of outdated requirement files, shown by name and sorted by name. The entries come from
@@ -221,13 +222,15 @@ public final class OutdatedRequirementViewerScreen extends Screen {
         int lastVisible  = Math.min(filteredEntries.size(),
                 firstVisible + (panelHeight / ROW_HEIGHT) + 2);
 
+        Component hoverTooltip = null;
+
         for (int i = firstVisible; i < lastVisible; i++) {
             RequirementEntry entry = filteredEntries.get(i);
             int rowY = panelY + i * ROW_HEIGHT - (int) scrollAmount;
             // Rows clipped by the scissor are still iterated, so hover also requires the cursor to
             // be inside the panel.
             boolean hovered = mouseX >= panelX && mouseX <= panelX + panelWidth
-                    && mouseY >= rowY  && mouseY <= rowY + ROW_HEIGHT
+                    && mouseY >= rowY  && mouseY < rowY + ROW_HEIGHT
                     && mouseY >= panelY && mouseY <= panelY + panelHeight;
             boolean added = alreadyAdded.contains(entry.name);
 
@@ -255,7 +258,7 @@ public final class OutdatedRequirementViewerScreen extends Screen {
             // The row draws only the name, so the dimension is shown through this tooltip.
             if (hovered && (!display.equals(entry.name + " (" + entry.dimension + ")") || added)) {
                 Component tooltip = Component.literal(entry.dimension);
-                g.renderTooltip(font, tooltip, mouseX, mouseY);
+                hoverTooltip = tooltip;
             }
         }
 
@@ -279,6 +282,31 @@ public final class OutdatedRequirementViewerScreen extends Screen {
             int thumbY = panelY + (int)((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
+
+        // Drawn last, once the scissor is off, so the tooltip is neither clipped to the panel nor
+        // covered by the rows after it.
+        if (hoverTooltip != null) g.renderTooltip(font, hoverTooltip, mouseX, mouseY);
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        // Widgets get the click first, so clicks on the search box or Cancel are not read as row
+        // picks.
+        if (super.mouseClicked(mouseX, mouseY, button)) return true;
+        if (button == 0
+                && mouseX >= panelX && mouseX <= panelX + panelWidth
+                && mouseY >= panelY && mouseY <= panelY + panelHeight) {
+            // Inverse of the rowY formula in renderList, scroll offset included.
+            int index = (int)((mouseY - panelY + scrollAmount) / ROW_HEIGHT);
+            if (index >= 0 && index < filteredEntries.size()) {
+                RequirementEntry entry = filteredEntries.get(index);
+                Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
+                onSelect.accept(entry.name);
+                Minecraft.getInstance().setScreen(parentScreen);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
