@@ -49,7 +49,7 @@ public final class MixinSystemClassLoader extends ClassLoader {
 
     private static boolean isTransformed(String name) {
         if (name.startsWith("host.mixin.")) return false;
-        for (String p : PREFIXES) if (name.startsWith(p)) return true;
+        for (String prefix : PREFIXES) if (name.startsWith(prefix)) return true;
         return false;
     }
 
@@ -62,8 +62,8 @@ public final class MixinSystemClassLoader extends ClassLoader {
             try {
                 for (URL url : Collections.list(getParent().getResources("META-INF/neoforge.mods.toml"))) {
                     try (InputStream in = url.openStream()) {
-                        Matcher m = MIXIN_CONFIG.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                        while (m.find()) Mixins.addConfiguration(m.group(1));
+                        Matcher config = MIXIN_CONFIG.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                        while (config.find()) Mixins.addConfiguration(config.group(1));
                     }
                 }
             } catch (IOException e) {
@@ -80,9 +80,9 @@ public final class MixinSystemClassLoader extends ClassLoader {
 
     private static void gotoPhase(MixinEnvironment.Phase phase) {
         try {
-            Method m = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
-            m.setAccessible(true);
-            m.invoke(null, phase);
+            Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+            gotoPhase.setAccessible(true);
+            gotoPhase.invoke(null, phase);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
