@@ -45,12 +45,11 @@ import org.junit.jupiter.api.Test;
 /** The requirements builder, clicked through on the client as an operator; the file reaches the server as a payload. */
 class BuilderTest {
     private static Minecraft mc;
-    private static ServerPlayer op;
 
     @BeforeAll
     static void start() {
         TestGame.boot();
-        op = Host.join("Op", true, true);
+        Host.join("Op", true, true);
         mc = Host.client();
     }
 

@@ -40,8 +40,7 @@ class StateRequirementsTest {
 
     private static ServerPlayer refused(String name, String... requirements) {
         TestGame.requirements(Map.of("nether.json", file("minecraft:the_nether", "", requirements)));
-        ServerPlayer player = Host.join(name, false, false);
-        return player;
+        return Host.join(name, false, false);
     }
 
     private static String travelAndGetList(ServerPlayer player) {
