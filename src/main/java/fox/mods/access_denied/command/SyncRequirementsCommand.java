@@ -20,12 +20,12 @@ public class SyncRequirementsCommand {
     @SubscribeEvent
     public static void registerCommand(RegisterCommandsEvent event) {
         // Only sources with permission level 4 can run this.
-        event.getDispatcher().register(Commands.literal("sync-requirements").requires(s -> s.hasPermission(4)).executes(arguments -> {
-            Level world = arguments.getSource().getUnsidedLevel();
-            Entity entity = arguments.getSource().getEntity();
+        event.getDispatcher().register(Commands.literal("sync-requirements").requires(s -> s.hasPermission(4)).executes(context -> {
+            Level world = context.getSource().getUnsidedLevel();
+            Entity entity = context.getSource().getEntity();
             // The console has no entity, so a fake player stands in and the reload still runs.
-            if (entity == null && world instanceof ServerLevel servLevel)
-                entity = FakePlayerFactory.getMinecraft(servLevel);
+            if (entity == null && world instanceof ServerLevel serverLevel)
+                entity = FakePlayerFactory.getMinecraft(serverLevel);
             // A non-player entity source reloads nothing and shows no message.
             if (entity instanceof Player player) {
                 DimensionRequirementsLoader.loadRequirements();
