@@ -42,7 +42,7 @@ public class EntityDies {
             {
                 // Counters are stored as doubles. Each player death adds exactly 1 and syncs the
                 // new value.
-                double _setval = ((AccessDeniedModVariables.PlayerVariables) entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES)).deaths + 1;
+                double _setval = entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES).deaths + 1;
                 AccessDeniedModVariables.PlayerVariables _vars = entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES);
                 _vars.deaths = _setval;
                 _vars.syncPlayerVariables(entity);
@@ -57,8 +57,8 @@ public class EntityDies {
         if (sourceentity instanceof Player) {
             if (entity instanceof Player) {
                 {
-                    double _setval = ((AccessDeniedModVariables.PlayerVariables) sourceentity
-                            .getData(AccessDeniedModVariables.PLAYER_VARIABLES)).playerKills + 1;
+                    double _setval = sourceentity
+                            .getData(AccessDeniedModVariables.PLAYER_VARIABLES).playerKills + 1;
                     AccessDeniedModVariables.PlayerVariables _vars = sourceentity
                             .getData(AccessDeniedModVariables.PLAYER_VARIABLES);
                     _vars.playerKills = _setval;
@@ -66,8 +66,8 @@ public class EntityDies {
                 }
             } else {
                 {
-                    double _setval = ((AccessDeniedModVariables.PlayerVariables) sourceentity
-                            .getData(AccessDeniedModVariables.PLAYER_VARIABLES)).mobKills + 1;
+                    double _setval = sourceentity
+                            .getData(AccessDeniedModVariables.PLAYER_VARIABLES).mobKills + 1;
                     AccessDeniedModVariables.PlayerVariables _vars = sourceentity
                             .getData(AccessDeniedModVariables.PLAYER_VARIABLES);
                     _vars.mobKills = _setval;
@@ -77,8 +77,8 @@ public class EntityDies {
         }
         // Mob bounty: si el causante es Player y la entidad muerta no es Player, incrementar contador
         if (!(entity instanceof Player) && sourceentity instanceof Player) {
-            Map<String, Integer> bounties = ((AccessDeniedModVariables.PlayerVariables) sourceentity
-                    .getData(AccessDeniedModVariables.PLAYER_VARIABLES)).mobBounties;
+            Map<String, Integer> bounties = sourceentity
+                    .getData(AccessDeniedModVariables.PLAYER_VARIABLES).mobBounties;
             EntityType<?> et = entity.getType();
             ResourceLocation key = BuiltInRegistries.ENTITY_TYPE
                     .getKey(et);
