@@ -31,66 +31,66 @@ public class EntityDies {
     /**
      * Overload with no event, for callers outside the death event.
      */
-    public static void execute(Entity entity, Entity sourceentity) {
-        execute(null, entity, sourceentity);
+    public static void execute(Entity entity, Entity sourceEntity) {
+        execute(null, entity, sourceEntity);
     }
 
-    private static void execute(@Nullable Event event, Entity entity, Entity sourceentity) {
+    private static void execute(@Nullable Event event, Entity entity, Entity sourceEntity) {
         if (entity == null)
             return;
         if (entity instanceof Player) {
             {
                 // Counters are stored as doubles. Each player death adds exactly 1 and syncs the
                 // new value.
-                double _setval = entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES).deaths + 1;
-                AccessDeniedModVariables.PlayerVariables _vars = entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES);
-                _vars.deaths = _setval;
-                _vars.syncPlayerVariables(entity);
+                double newValue = entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES).deaths + 1;
+                AccessDeniedModVariables.PlayerVariables vars = entity.getData(AccessDeniedModVariables.PLAYER_VARIABLES);
+                vars.deaths = newValue;
+                vars.syncPlayerVariables(entity);
             }
         }
         // The source entity is null for deaths with no attacking entity, such as falls or lava.
         // The victim's death has already been counted above.
-        if (sourceentity == null)
+        if (sourceEntity == null)
             return;
         // A player killing a player raises playerKills. A player killing anything else raises
         // mobKills and also the bounty map below, so that kill syncs twice.
-        if (sourceentity instanceof Player) {
+        if (sourceEntity instanceof Player) {
             if (entity instanceof Player) {
                 {
-                    double _setval = sourceentity
+                    double newValue = sourceEntity
                             .getData(AccessDeniedModVariables.PLAYER_VARIABLES).playerKills + 1;
-                    AccessDeniedModVariables.PlayerVariables _vars = sourceentity
+                    AccessDeniedModVariables.PlayerVariables vars = sourceEntity
                             .getData(AccessDeniedModVariables.PLAYER_VARIABLES);
-                    _vars.playerKills = _setval;
-                    _vars.syncPlayerVariables(sourceentity);
+                    vars.playerKills = newValue;
+                    vars.syncPlayerVariables(sourceEntity);
                 }
             } else {
                 {
-                    double _setval = sourceentity
+                    double newValue = sourceEntity
                             .getData(AccessDeniedModVariables.PLAYER_VARIABLES).mobKills + 1;
-                    AccessDeniedModVariables.PlayerVariables _vars = sourceentity
+                    AccessDeniedModVariables.PlayerVariables vars = sourceEntity
                             .getData(AccessDeniedModVariables.PLAYER_VARIABLES);
-                    _vars.mobKills = _setval;
-                    _vars.syncPlayerVariables(sourceentity);
+                    vars.mobKills = newValue;
+                    vars.syncPlayerVariables(sourceEntity);
                 }
             }
         }
         // Mob bounty: si el causante es Player y la entidad muerta no es Player, incrementar contador
-        if (!(entity instanceof Player) && sourceentity instanceof Player) {
-            Map<String, Integer> bounties = sourceentity
+        if (!(entity instanceof Player) && sourceEntity instanceof Player) {
+            Map<String, Integer> bounties = sourceEntity
                     .getData(AccessDeniedModVariables.PLAYER_VARIABLES).mobBounties;
-            EntityType<?> et = entity.getType();
+            EntityType<?> entityType = entity.getType();
             ResourceLocation key = BuiltInRegistries.ENTITY_TYPE
-                    .getKey(et);
+                    .getKey(entityType);
             // The registry id, e.g. "minecraft:zombie", is the bounty key. A player's third zombie
             // kill stores 3 under that key.
             String id = key.toString();
             int current = bounties.getOrDefault(id, 0);
-            AccessDeniedModVariables.PlayerVariables vars = sourceentity
+            AccessDeniedModVariables.PlayerVariables vars = sourceEntity
                     .getData(AccessDeniedModVariables.PLAYER_VARIABLES);
             // Modifies the attachment's map in place and then syncs it to the client.
             bounties.put(id, current + 1);
-            vars.syncPlayerVariables(sourceentity);
+            vars.syncPlayerVariables(sourceEntity);
         }
     }
 }

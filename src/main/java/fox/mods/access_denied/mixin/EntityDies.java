@@ -23,16 +23,16 @@ public abstract class EntityDies {
     @Inject(method = "onDeath", at = @At("HEAD"), cancellable = true)
     private void onDeath(class_1282 damageSource, CallbackInfo ci) {
         class_1297 entity = (class_1297) (Object) this; //get entity thats been killed
-        class_1297 sourceentity = damageSource.method_5529(); //get entity that killed it
+        class_1297 sourceEntity = damageSource.method_5529(); //get entity that killed it
 
         // A death with no source entity credits nobody.
-        if (sourceentity == null){
+        if (sourceEntity == null){
             return;
         }
 
 
         // Check if a player killed the entity
-        if (sourceentity instanceof class_1657 playerEntity) {
+        if (sourceEntity instanceof class_1657 playerEntity) {
             // A player whose source entity is itself also lands here and counts as a player kill.
             if (entity instanceof class_1657) {
                 AccessDeniedData.addValueToDoubleTypeVariable(
