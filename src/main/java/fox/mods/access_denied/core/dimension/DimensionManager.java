@@ -1,5 +1,6 @@
 package fox.mods.access_denied.core.dimension;
 
+import fox.mods.access_denied.Constants;
 import fox.mods.access_denied.requirement.ChanceRequirement;
 import fox.mods.access_denied.requirement.ItemsKeyRequirement;
 import fox.mods.access_denied_api.api.core.Requirement;
@@ -49,7 +50,7 @@ public final class DimensionManager {
     public boolean isProtocolUpToDate() {
         // Only protocol 8 counts as current. A file without "protocol" deserializes to 0 and so
         // reports outdated.
-        return getProtocol() == 8;
+        return getProtocol() == Constants.REQUIREMENTS_PROTOCOL;
     }
 
     public List<Requirement> getRequirements() {
