@@ -156,8 +156,8 @@ public final class NetworkHandler {
                     // Only advancements with display info are sent. For example, two advancements
                     // where only one has a display produce a one-element array of {"id", "title",
                     // "icon"}.
-                    Advancement adv = holder.value();
-                    adv.display().ifPresent(display -> {
+                    Advancement advancement = holder.value();
+                    advancement.display().ifPresent(display -> {
                         JsonObject obj = new JsonObject();
 
                         obj.addProperty("id", holder.id().toString());
@@ -244,29 +244,29 @@ public final class NetworkHandler {
                 for (Map.Entry<String, DimensionManager> entry : DimensionRequirementsLoader.getRequirements().entrySet()) {
                     DimensionManager manager = entry.getValue();
 
-                    JsonObject dimObj = new JsonObject();
-                    dimObj.addProperty("disabled", manager.isDisabled());
+                    JsonObject dimensionObject = new JsonObject();
+                    dimensionObject.addProperty("disabled", manager.isDisabled());
 
-                    JsonArray reqArray = new JsonArray();
+                    JsonArray requirementArray = new JsonArray();
                     for (Requirement requirement : manager.getRequirements()) {
                         // Satisfaction is checked once and reused for both the flag and the
                         // message, so the two always agree. Item keys are only looked for, not taken.
                         boolean satisfied = requirement instanceof ItemsKeyRequirement items ? items.isHeld(player) : requirement.isSatisfied(player);
 
-                        JsonObject reqObj = new JsonObject();
-                        reqObj.addProperty("type", safeRequirementType(requirement));
-                        reqObj.addProperty("satisfied", satisfied);
+                        JsonObject requirementObject = new JsonObject();
+                        requirementObject.addProperty("type", safeRequirementType(requirement));
+                        requirementObject.addProperty("satisfied", satisfied);
                         // A satisfied requirement gets an empty message. The missing-message text
                         // is built only for failed ones.
-                        reqObj.addProperty("message", satisfied ? "" : requirement.getMissingMessage(player).getString());
+                        requirementObject.addProperty("message", satisfied ? "" : requirement.getMissingMessage(player).getString());
 
-                        reqArray.add(reqObj);
+                        requirementArray.add(requirementObject);
                     }
 
-                    dimObj.add("requirements", reqArray);
+                    dimensionObject.add("requirements", requirementArray);
                     // Keys come straight from the loaded requirements map. Each dimension appears
                     // once, and an empty map gives "{}".
-                    root.add(entry.getKey(), dimObj);
+                    root.add(entry.getKey(), dimensionObject);
                 }
 
                 PacketDistributor.sendToPlayer(player, new SendAllDimensionStatusPacket(root.toString()));
@@ -302,11 +302,11 @@ public final class NetworkHandler {
                 if (player.getServer() == null) {
                     return;
                 }
-                List<Holder.Reference<Biome>> dimensions = RegistriesUtils.getAllBiomes(player.level());
+                List<Holder.Reference<Biome>> biomes = RegistriesUtils.getAllBiomes(player.level());
                 JsonArray array = new JsonArray();
 
                 // Store biomes
-                for (Holder.Reference<Biome> holder : dimensions) {
+                for (Holder.Reference<Biome> holder : biomes) {
                     ResourceLocation holderLocation = holder.key().location();
                     String id = holderLocation.toString();
                     String name = RegistriesUtils.getBiomeDisplayNameFromRegistryName(id, player.level());

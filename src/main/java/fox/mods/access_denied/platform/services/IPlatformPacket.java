@@ -6,7 +6,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
  * Client-side packet sending.
  */
 public interface IPlatformPacket {
-    void sendCreateRequirement(String s);
+    void sendCreateRequirement(String json);
 
     /**
      * The first payload is required, and any extra ones are sent with it.
