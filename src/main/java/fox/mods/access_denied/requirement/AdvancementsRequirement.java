@@ -46,11 +46,11 @@ public final class AdvancementsRequirement extends Requirement {
     public Component getMissingMessage(Player player) {
         // Client players get an empty message. Server players see the display names of unfinished
         // advancements, joined by commas.
-        if (player instanceof ServerPlayer sp) {
+        if (player instanceof ServerPlayer serverPlayer) {
             List<String> missing = new ArrayList<>();
-            for (String adv : advancements) {
-                if (!sp.getAdvancements().getOrStartProgress(sp.server.getAdvancements().get(ResourceLocation.parse(adv))).isDone()) {
-                    missing.add(RegistriesUtils.getAdvancementDisplayName(sp.getServer(), adv));
+            for (String advancement : advancements) {
+                if (!serverPlayer.getAdvancements().getOrStartProgress(serverPlayer.server.getAdvancements().get(ResourceLocation.parse(advancement))).isDone()) {
+                    missing.add(RegistriesUtils.getAdvancementDisplayName(serverPlayer.getServer(), advancement));
                 }
             }
             return Component.translatable("access_denied.requirement.advancements", String.join(", ", missing));

@@ -41,10 +41,10 @@ public final class FtbQuestsRequirement extends Requirement {
     public Component getMissingMessage(Player player) {
         // Lists the titles of unfinished quests, joined by commas. Client players get an empty
         // message.
-        if (player instanceof ServerPlayer sp) {
+        if (player instanceof ServerPlayer serverPlayer) {
             List<String> missing = new ArrayList<>();
             for (String id : ids) {
-                if (!Services.QUESTS.isQuestCompleted(sp, id)) {
+                if (!Services.QUESTS.isQuestCompleted(serverPlayer, id)) {
                     missing.add(Services.QUESTS.getQuestTitle(id).getString());
                 }
             }
