@@ -72,10 +72,10 @@ public class RegistriesUtils {
         ResourceLocation id = ResourceLocation.parse(advancementRegistryId);
 
         // Get the ServerAdvancementManager from the MinecraftServer
-        ServerAdvancementManager mgr = server.getAdvancements();
+        ServerAdvancementManager advancementManager = server.getAdvancements();
 
         // Retrieve the AdvancementHolder (not just Advancement) for this ID
-        AdvancementHolder holder = mgr.get(id);
+        AdvancementHolder holder = advancementManager.get(id);
         if (holder == null) {
             return "";  // The advancement may not exist on the server
         }

@@ -77,10 +77,10 @@ public class RegistriesUtils {
         ResourceLocation id = ResourceLocation.parse(advancementRegistryId);
 
         // Access the ServerAdvancementManager
-        ServerAdvancementManager mgr = server.getAdvancements();
+        ServerAdvancementManager advancementManager = server.getAdvancements();
 
         // Grab the holder (server-side Advancement wrapper)
-        AdvancementHolder holder = mgr.get(id);
+        AdvancementHolder holder = advancementManager.get(id);
         // An unknown advancement gives an empty string rather than null.
         if (holder == null) return "";
 
