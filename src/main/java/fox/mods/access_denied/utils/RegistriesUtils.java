@@ -85,10 +85,8 @@ public class RegistriesUtils {
         if (holder == null) return "";
 
         // Resolve the display name via the static on Advancement
-        Component titleComp = Advancement.name(holder);
-        String title = titleComp.getString();
-
-        return title;
+        Component title = Advancement.name(holder);
+        return title.getString();
     }
 
     /**
