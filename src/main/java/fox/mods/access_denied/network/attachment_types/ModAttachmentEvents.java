@@ -39,16 +39,16 @@ public class ModAttachmentEvents {
 	 */
 	@SubscribeEvent public static void onPlayerTickUpdateSyncPlayerVariables(PlayerTickEvent.Post event) {
 		if (event.getEntity() instanceof ServerPlayer player) {
-			if (player.getData(ModAttachmentTypes.PLAYER_VARIABLES)._syncDirty) {
+			if (player.getData(ModAttachmentTypes.PLAYER_VARIABLES).syncDirty) {
 				PacketDistributor.sendToPlayer(player, new ModAttachmentTypes.PlayerVariablesSyncMessage(player.getData(ModAttachmentTypes.PLAYER_VARIABLES)));
-				player.getData(ModAttachmentTypes.PLAYER_VARIABLES)._syncDirty = false;
+				player.getData(ModAttachmentTypes.PLAYER_VARIABLES).syncDirty = false;
 			}
 		}
 	}
 
 	/**
 	 * Moves the state from the old player entity to the new one. The new instance starts with
-	 * _syncDirty false.
+	 * syncDirty false.
 	 */
 	@SubscribeEvent public static void clonePlayer(PlayerEvent.Clone event) {
 		ModAttachmentTypes.PlayerVariables original = event.getOriginal().getData(ModAttachmentTypes.PLAYER_VARIABLES);

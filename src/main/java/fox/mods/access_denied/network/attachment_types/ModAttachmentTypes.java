@@ -33,7 +33,7 @@ public class ModAttachmentTypes {
 	 */
 	public static class PlayerVariables implements INBTSerializable<CompoundTag> {
 		//fields
-    	public boolean _syncDirty = false;
+    	public boolean syncDirty = false;
 		
 		/**
 		 * Counters are doubles and are saved as doubles, so a value round-trips unchanged.
@@ -137,7 +137,7 @@ public class ModAttachmentTypes {
 		 * Only sets the flag. The next server-side player tick sends the data and clears the flag.
 		 */
 		public void markSyncDirty() {
-			_syncDirty = true;
+			syncDirty = true;
 		}
 	}
 
