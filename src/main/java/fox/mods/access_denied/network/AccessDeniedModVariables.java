@@ -8,6 +8,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -159,10 +160,10 @@ public class AccessDeniedModVariables {
             jumps = nbt.getDouble("jumps");
             timesFished = nbt.getDouble("timesFished");
 
-            // Maps are cleared before loading so keys absent from the tag do not linger. 10 is the
-            // NBT compound type, and a missing or non-compound entry leaves the map empty.
+            // Maps are cleared before loading so keys absent from the tag do not linger. A missing
+            // or non-compound entry leaves the map empty.
             mobBounties.clear();
-            if (nbt.contains("mobBounties", 10)) {
+            if (nbt.contains("mobBounties", Tag.TAG_COMPOUND)) {
                 CompoundTag bountiesTag = nbt.getCompound("mobBounties");
                 for (String key : bountiesTag.getAllKeys()) {
                     int value = bountiesTag.getInt(key);
@@ -171,7 +172,7 @@ public class AccessDeniedModVariables {
             }
 
             blockBounties.clear();
-            if (nbt.contains("blockBounties", 10)) {
+            if (nbt.contains("blockBounties", Tag.TAG_COMPOUND)) {
                 CompoundTag bountiesTag = nbt.getCompound("blockBounties");
                 for (String key : bountiesTag.getAllKeys()) {
                     int value = bountiesTag.getInt(key);

@@ -6,6 +6,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -113,7 +114,7 @@ public class ModAttachmentTypes {
 			
 			// Load mob bounties map
 			mobBounties.clear();
-			if (nbt.contains("mobBounties", 10)) { // 10 = CompoundTag NBT type ID
+			if (nbt.contains("mobBounties", Tag.TAG_COMPOUND)) {
 				CompoundTag bountiesTag = nbt.getCompound("mobBounties");
 				// An entry that is not an int reads as 0 through getInt.
 				for (String key : bountiesTag.getAllKeys()) {
@@ -124,7 +125,7 @@ public class ModAttachmentTypes {
 			
 			// Load block bounties map
 			blockBounties.clear();
-			if (nbt.contains("blockBounties", 10)) {
+			if (nbt.contains("blockBounties", Tag.TAG_COMPOUND)) {
 			    CompoundTag bountiesTag = nbt.getCompound("blockBounties");
 			    for (String key : bountiesTag.getAllKeys()) {
 			        int value = bountiesTag.getInt(key);
