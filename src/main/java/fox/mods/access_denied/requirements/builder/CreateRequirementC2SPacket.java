@@ -48,14 +48,14 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
 
         // Map<String, Boolean> itemsKey
         buf.writeMap(d.getItemsKey(),
-                (writer, key) -> ((FriendlyByteBuf) writer).writeUtf(key),
-                (writer, value) -> ((FriendlyByteBuf) writer).writeBoolean(value)
+                (writer, key) -> writer.writeUtf(key),
+                (writer, value) -> writer.writeBoolean(value)
         );
 
         // Map<String, Integer> effects
         buf.writeMap(d.getEffects(),
-                (writer, key) -> ((FriendlyByteBuf) writer).writeUtf(key),
-                (writer, value) -> ((FriendlyByteBuf) writer).writeInt(value)
+                (writer, key) -> writer.writeUtf(key),
+                (writer, value) -> writer.writeInt(value)
         );
 
         // Health is the only float field. Reading it with readInt would misalign everything after
@@ -66,10 +66,10 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
 
         // List<String> advancements, ftbQuestIds
         buf.writeCollection(d.getAdvancements(),
-                (writer, element) -> ((FriendlyByteBuf) writer).writeUtf(element)
+                (writer, element) -> writer.writeUtf(element)
         );
         buf.writeCollection(d.getFtbQuestIds(),
-                (writer, element) -> ((FriendlyByteBuf) writer).writeUtf(element)
+                (writer, element) -> writer.writeUtf(element)
         );
 
         buf.writeInt(d.getJumps());
@@ -77,12 +77,12 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
 
         // Map<String, Integer> mobBounties, blockBounties
         buf.writeMap(d.getMobBounties(),
-                (writer, key) -> ((FriendlyByteBuf) writer).writeUtf(key),
-                (writer, value) -> ((FriendlyByteBuf) writer).writeInt(value)
+                (writer, key) -> writer.writeUtf(key),
+                (writer, value) -> writer.writeInt(value)
         );
         buf.writeMap(d.getBlockBounties(),
-                (writer, key) -> ((FriendlyByteBuf) writer).writeUtf(key),
-                (writer, value) -> ((FriendlyByteBuf) writer).writeInt(value)
+                (writer, key) -> writer.writeUtf(key),
+                (writer, value) -> writer.writeInt(value)
         );
 
         buf.writeUtf(d.getLocationBiome());
@@ -110,16 +110,16 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
         // itemsKey
         d.setItemsKey(
                 buf.readMap(
-                        reader -> ((FriendlyByteBuf) reader).readUtf(),
-                        reader -> ((FriendlyByteBuf) reader).readBoolean()
+                        reader -> reader.readUtf(),
+                        reader -> reader.readBoolean()
                 )
         );
 
         // effects
         d.setEffects(
                 buf.readMap(
-                        reader -> ((FriendlyByteBuf) reader).readUtf(),
-                        reader -> ((FriendlyByteBuf) reader).readInt()
+                        reader -> reader.readUtf(),
+                        reader -> reader.readInt()
                 )
         );
 
@@ -129,12 +129,12 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
 
         // advancements
         d.setAdvancements(
-                buf.readList(reader -> ((FriendlyByteBuf) reader).readUtf())
+                buf.readList(reader -> reader.readUtf())
         );
 
         // ftbQuestIds
         d.setFtbQuestIds(
-                buf.readList(reader -> ((FriendlyByteBuf) reader).readUtf())
+                buf.readList(reader -> reader.readUtf())
         );
 
         d.setJumps(buf.readInt());
@@ -143,16 +143,16 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
         // mobBounties
         d.setMobBounties(
                 buf.readMap(
-                        reader -> ((FriendlyByteBuf) reader).readUtf(),
-                        reader -> ((FriendlyByteBuf) reader).readInt()
+                        reader -> reader.readUtf(),
+                        reader -> reader.readInt()
                 )
         );
 
         // blockBounties
         d.setBlockBounties(
                 buf.readMap(
-                        reader -> ((FriendlyByteBuf) reader).readUtf(),
-                        reader -> ((FriendlyByteBuf) reader).readInt()
+                        reader -> reader.readUtf(),
+                        reader -> reader.readInt()
                 )
         );
 
