@@ -32,83 +32,83 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
      * Strings are limited to the default writeUtf and readUtf length.
      */
     private static void encode(FriendlyByteBuf buf, CreateRequirementC2SPacket packet) {
-        BuilderData d = packet.data();
+        BuilderData data = packet.data();
 
         // Basic primitives
-        buf.writeUtf(d.getDimension());
-        buf.writeBoolean(d.isDisabled());
+        buf.writeUtf(data.getDimension());
+        buf.writeBoolean(data.isDisabled());
         // The action is sent as its numeric id.
-        buf.writeInt(d.getPortalAction());
-        buf.writeInt(d.getBlocksBroken());
-        buf.writeInt(d.getBlocksPlaced());
-        buf.writeInt(d.getXpLevel());
-        buf.writeInt(d.getPlayerKills());
-        buf.writeInt(d.getMobKills());
-        buf.writeInt(d.getPlayTime());
+        buf.writeInt(data.getPortalAction());
+        buf.writeInt(data.getBlocksBroken());
+        buf.writeInt(data.getBlocksPlaced());
+        buf.writeInt(data.getXpLevel());
+        buf.writeInt(data.getPlayerKills());
+        buf.writeInt(data.getMobKills());
+        buf.writeInt(data.getPlayTime());
 
         // Map<String, Boolean> itemsKey
-        buf.writeMap(d.getItemsKey(),
+        buf.writeMap(data.getItemsKey(),
                 (writer, key) -> writer.writeUtf(key),
                 (writer, value) -> writer.writeBoolean(value)
         );
 
         // Map<String, Integer> effects
-        buf.writeMap(d.getEffects(),
+        buf.writeMap(data.getEffects(),
                 (writer, key) -> writer.writeUtf(key),
                 (writer, value) -> writer.writeInt(value)
         );
 
         // Health is the only float field. Reading it with readInt would misalign everything after
         // it.
-        buf.writeFloat(d.getHealth());
-        buf.writeInt(d.getDeaths());
-        buf.writeInt(d.getChance());
+        buf.writeFloat(data.getHealth());
+        buf.writeInt(data.getDeaths());
+        buf.writeInt(data.getChance());
 
         // List<String> advancements, ftbQuestIds
-        buf.writeCollection(d.getAdvancements(),
+        buf.writeCollection(data.getAdvancements(),
                 (writer, element) -> writer.writeUtf(element)
         );
-        buf.writeCollection(d.getFtbQuestIds(),
+        buf.writeCollection(data.getFtbQuestIds(),
                 (writer, element) -> writer.writeUtf(element)
         );
 
-        buf.writeInt(d.getJumps());
-        buf.writeInt(d.getTimesFished());
+        buf.writeInt(data.getJumps());
+        buf.writeInt(data.getTimesFished());
 
         // Map<String, Integer> mobBounties, blockBounties
-        buf.writeMap(d.getMobBounties(),
+        buf.writeMap(data.getMobBounties(),
                 (writer, key) -> writer.writeUtf(key),
                 (writer, value) -> writer.writeInt(value)
         );
-        buf.writeMap(d.getBlockBounties(),
+        buf.writeMap(data.getBlockBounties(),
                 (writer, key) -> writer.writeUtf(key),
                 (writer, value) -> writer.writeInt(value)
         );
 
-        buf.writeUtf(d.getLocationBiome());
-        buf.writeUtf(d.getLocationDimension());
-        buf.writeInt(d.getFreeSlots());
+        buf.writeUtf(data.getLocationBiome());
+        buf.writeUtf(data.getLocationDimension());
+        buf.writeInt(data.getFreeSlots());
 
         // The date is the last field written, so decode must read it last.
-        buf.writeUtf(d.getDate());
+        buf.writeUtf(data.getDate());
     }
 
     private static CreateRequirementC2SPacket decode(FriendlyByteBuf buf) {
         // Every field is set only from the buffer, in the order encode wrote them.
-        BuilderData d = new BuilderData();
+        BuilderData data = new BuilderData();
 
-        d.setDimension(buf.readUtf());
-        d.setDisabled(buf.readBoolean());
-        d.setPortalAction(buf.readInt());
-        d.setBlocksBroken(buf.readInt());
-        d.setBlocksPlaced(buf.readInt());
-        d.setXpLevel(buf.readInt());
-        d.setPlayerKills(buf.readInt());
-        d.setMobKills(buf.readInt());
-        d.setPlayTime(buf.readInt());
+        data.setDimension(buf.readUtf());
+        data.setDisabled(buf.readBoolean());
+        data.setPortalAction(buf.readInt());
+        data.setBlocksBroken(buf.readInt());
+        data.setBlocksPlaced(buf.readInt());
+        data.setXpLevel(buf.readInt());
+        data.setPlayerKills(buf.readInt());
+        data.setMobKills(buf.readInt());
+        data.setPlayTime(buf.readInt());
 
         // itemsKey
-        d.setItemsKey(
+        data.setItemsKey(
                 buf.readMap(
                         reader -> reader.readUtf(),
                         reader -> reader.readBoolean()
@@ -116,32 +116,32 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
         );
 
         // effects
-        d.setEffects(
+        data.setEffects(
                 buf.readMap(
                         reader -> reader.readUtf(),
                         reader -> reader.readInt()
                 )
         );
 
-        d.setHealth(buf.readFloat());
-        d.setDeaths(buf.readInt());
-        d.setChance(buf.readInt());
+        data.setHealth(buf.readFloat());
+        data.setDeaths(buf.readInt());
+        data.setChance(buf.readInt());
 
         // advancements
-        d.setAdvancements(
+        data.setAdvancements(
                 buf.readList(reader -> reader.readUtf())
         );
 
         // ftbQuestIds
-        d.setFtbQuestIds(
+        data.setFtbQuestIds(
                 buf.readList(reader -> reader.readUtf())
         );
 
-        d.setJumps(buf.readInt());
-        d.setTimesFished(buf.readInt());
+        data.setJumps(buf.readInt());
+        data.setTimesFished(buf.readInt());
 
         // mobBounties
-        d.setMobBounties(
+        data.setMobBounties(
                 buf.readMap(
                         reader -> reader.readUtf(),
                         reader -> reader.readInt()
@@ -149,21 +149,21 @@ public record CreateRequirementC2SPacket(BuilderData data) implements CustomPack
         );
 
         // blockBounties
-        d.setBlockBounties(
+        data.setBlockBounties(
                 buf.readMap(
                         reader -> reader.readUtf(),
                         reader -> reader.readInt()
                 )
         );
 
-        d.setLocationBiome(buf.readUtf());
-        d.setLocationDimension(buf.readUtf());
-        d.setFreeSlots(buf.readInt());
+        data.setLocationBiome(buf.readUtf());
+        data.setLocationDimension(buf.readUtf());
+        data.setFreeSlots(buf.readInt());
 
         // If this read reaches past the data encode wrote, decoding fails instead of returning a
         // partial requirement.
-        d.setDate(buf.readUtf());
+        data.setDate(buf.readUtf());
 
-        return new CreateRequirementC2SPacket(d);
+        return new CreateRequirementC2SPacket(data);
     }
 }
