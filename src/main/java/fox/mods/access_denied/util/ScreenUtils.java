@@ -60,12 +60,12 @@ public class ScreenUtils {
         return working + ellipsis;
     }
 
-    public static void fadeIn(long openTimeMs, long FADE_IN_MS, GuiGraphics guiGraphics, int leftPos, int topPos, int imageWidth, int imageHeight) {
+    public static void fadeIn(long openTimeMs, long fadeInMs, GuiGraphics guiGraphics, int leftPos, int topPos, int imageWidth, int imageHeight) {
         // A negative open time disables the fade.
         if (openTimeMs >= 0) {
             long elapsed = System.currentTimeMillis() - openTimeMs;
-            if (elapsed < FADE_IN_MS) {
-                float t = Math.max(0f, Math.min(1f, (float) elapsed / (float) FADE_IN_MS));
+            if (elapsed < fadeInMs) {
+                float t = Math.max(0f, Math.min(1f, (float) elapsed / (float) fadeInMs));
                 // A black overlay fading from opaque to clear, e.g. 125 ms of 250 gives alpha 127.
                 int alpha = (int) ((1f - t) * 255);
                 int overlay = (alpha << 24);
@@ -106,10 +106,10 @@ public class ScreenUtils {
         return String.valueOf(count);
     }
 
-    public static void drawInputDarkerBg(GuiGraphics g, int x, int y, EditBox input, int INPUT_BG) {
+    public static void drawInputDarkerBg(GuiGraphics g, int x, int y, EditBox input, int inputBg) {
         // Extends 2 px past the input on the top, bottom and right, and starts 4 px into the panel
         // on the left.
-        g.fill(x + 4, input.getY() - 2, input.getX() + input.getWidth() + 2, input.getY() + input.getHeight() + 2, INPUT_BG);
+        g.fill(x + 4, input.getY() - 2, input.getX() + input.getWidth() + 2, input.getY() + input.getHeight() + 2, inputBg);
     }
 
     public static void drawCheck(GuiGraphics g, int x, int y, int size, int color) {
