@@ -21,7 +21,7 @@ public class AccessDeniedConfiguration {
             .comment(" A list of registry ids of dimensions players cannot travel to at all.")
             .defineListAllowEmpty("disabledDimensions", 
                 List.of("minecraft:the_end"), 
-                    AccessDeniedConfiguration::validateItemName);
+                    AccessDeniedConfiguration::isString);
 
     private static final ModConfigSpec.BooleanValue PUSH_BACK_PLAYER = BUILDER
             .comment("\n Whether to push the player back or not when not meeting the requirements to access a dimension.")
@@ -77,7 +77,7 @@ public class AccessDeniedConfiguration {
                                                             "Break another %count% of %block%",
                                                             "Be in the biome %biome%",
                                                             "Be in the dimension %dimension%",
-                                                        "to enter %targetDimension%."), AccessDeniedConfiguration::validateItemName);
+                                                        "to enter %targetDimension%."), AccessDeniedConfiguration::isString);
 
     /**
      * Must come after every define: values defined after build() would not be part of the spec.
@@ -96,11 +96,10 @@ public class AccessDeniedConfiguration {
     public static List<? extends String> requirementsMessageBuilder;
 
     /**
-     * Accepts any String, empty ones included, and rejects every other element type. No registry
-     * id format is checked despite the name.
+     * Accepts any String, empty ones included, and rejects every other element type.
      */
-    private static boolean validateItemName(final Object obj) {
-        return obj instanceof final String itemName;
+    private static boolean isString(final Object obj) {
+        return obj instanceof String;
     }
 
     @SubscribeEvent
