@@ -20,8 +20,8 @@ public final class LocationDimensionRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(Player player) {
-        ResourceKey<Level> targetDimensionKey = player.level().dimension();
-        String dimensionKey = targetDimensionKey.location().toString();
+        ResourceKey<Level> currentDimensionKey = player.level().dimension();
+        String dimensionKey = currentDimensionKey.location().toString();
         // Compared as the full namespaced string, so the namespace must be included, as in
         // minecraft:the_nether.
         return dimensionKey.equals(this.dimension);
