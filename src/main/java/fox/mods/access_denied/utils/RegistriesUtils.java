@@ -77,18 +77,16 @@ public class RegistriesUtils {
         ResourceLocation id = ResourceLocation.parse(advancementRegistryId);
 
         // Access the ServerAdvancementManager
-        ServerAdvancementManager mgr = server.getAdvancements();
+        ServerAdvancementManager advancementManager = server.getAdvancements();
 
         // Grab the holder (server-side Advancement wrapper)
-        AdvancementHolder holder = mgr.get(id);
+        AdvancementHolder holder = advancementManager.get(id);
         // An unknown advancement gives an empty string rather than null.
         if (holder == null) return "";
 
         // Resolve the display name via the static on Advancement
-        Component titleComp = Advancement.name(holder);
-        String title = titleComp.getString();
-
-        return title;
+        Component title = Advancement.name(holder);
+        return title.getString();
     }
 
     /**
