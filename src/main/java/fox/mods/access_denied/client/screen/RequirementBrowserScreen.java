@@ -28,16 +28,16 @@ import net.minecraft.network.chat.Component;
  */
 public final class RequirementBrowserScreen extends Screen {
 
-    private static final int ACCENT_COLOR = -7382385;
-    private static final int HEADER_BG = -15856114;
-    private static final int CONTENT_BG_TOP = -15461356;
-    private static final int CONTENT_BG_BOTTOM = -15198184;
-    private static final int INPUT_BG = -16250872;
-    private static final int BORDER_COLOR = -12303292;
-    private static final int TEXT_TITLE = -2039584;
-    private static final int TEXT_MUTED = -6710887;
-    private static final int ROW_HOVER = 587202559;
-    private static final int ROW_ALT = 301989887;
+    private static final int ACCENT_COLOR = 0xFF8F5A8F;
+    private static final int HEADER_BG = 0xFF0E0E0E;
+    private static final int CONTENT_BG_TOP = 0xFF141414;
+    private static final int CONTENT_BG_BOTTOM = 0xFF181818;
+    private static final int INPUT_BG = 0xFF080808;
+    private static final int BORDER_COLOR = 0xFF444444;
+    private static final int TEXT_TITLE = 0xFFE0E0E0;
+    private static final int TEXT_MUTED = 0xFF999999;
+    private static final int ROW_HOVER = 0x22FFFFFF;
+    private static final int ROW_ALT = 0x11FFFFFF;
 
     private static final int CORNER_LENGTH = 8;
     private static final int HEADER_HEIGHT = 26;
