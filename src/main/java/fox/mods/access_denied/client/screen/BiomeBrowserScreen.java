@@ -259,7 +259,7 @@ public final class BiomeBrowserScreen extends Screen {
             int thumbH = Math.max(10, panelHeight * panelHeight / contentHeight());
             // Moves the thumb along the free track in proportion to scroll; maxScroll is positive
             // here, so there is no division by zero.
-            int thumbY = panelY + (int) ((panelHeight - thumbH) * ((double) scrollAmount / maxScroll));
+            int thumbY = panelY + (int) ((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
 
