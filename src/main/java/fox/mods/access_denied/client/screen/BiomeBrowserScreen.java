@@ -235,10 +235,9 @@ public final class BiomeBrowserScreen extends Screen {
 
             // Tooltip if truncated or already added
             if (hovered && (!display.equals(entry.title()) || added)) {
-                net.minecraft.network.chat.Component tooltip = added
-                        ? net.minecraft.network.chat.Component
-                                .literal(entry.title() + " (already added)")
-                        : net.minecraft.network.chat.Component.literal(entry.title());
+                Component tooltip = added
+                        ? Component.literal(entry.title() + " (already added)")
+                        : Component.literal(entry.title());
                 hoverTooltip = tooltip;
             }
         }
