@@ -258,10 +258,9 @@ public final class AdvancementBrowserScreen extends Screen {
 
             // The tooltip shows only when the title was truncated or the row is already added.
             if (hovered && (!displayTitle.equals(entry.title()) || added)) {
-                Component tooltip = added
+                hoverTooltip = added
                         ? Component.literal(entry.title() + " (already added)")
                         : Component.literal(entry.title());
-                hoverTooltip = tooltip;
             }
         }
 

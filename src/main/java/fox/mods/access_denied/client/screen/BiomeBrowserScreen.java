@@ -235,10 +235,9 @@ public final class BiomeBrowserScreen extends Screen {
 
             // Tooltip if truncated or already added
             if (hovered && (!display.equals(entry.title()) || added)) {
-                Component tooltip = added
+                hoverTooltip = added
                         ? Component.literal(entry.title() + " (already added)")
                         : Component.literal(entry.title());
-                hoverTooltip = tooltip;
             }
         }
 

@@ -327,10 +327,9 @@ public final class BlockBrowserScreen extends Screen {
 
             // The tooltip appears only when the name was truncated or the block is already added.
             if (hovered && (!display.equals(entry.displayName()) || added)) {
-                var tooltip = added
+                hoverTooltip = added
                         ? Component.literal(entry.displayName() + " (already added)")
                         : Component.literal(entry.displayName());
-                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();

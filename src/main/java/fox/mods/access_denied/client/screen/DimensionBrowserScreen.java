@@ -234,10 +234,9 @@ public final class DimensionBrowserScreen extends Screen {
             // A tooltip appears only when the title was truncated or the dimension is already
             // added.
             if (hovered && (!display.equals(entry.title()) || (added))) {
-                Component tooltip = added
+                hoverTooltip = added
                         ? Component.literal(entry.title() + " (currently set)")
                         : Component.literal(entry.title());
-                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();

@@ -319,8 +319,7 @@ public final class EffectBrowserScreen extends Screen {
             g.drawString(this.font, display, textX, rowY + 6, color, false);
             // A tooltip appears only when the name was truncated or the effect is already added.
             if (hovered && (!display.equals(entry.displayName()) || added)) {
-                final Component tooltip = added ? Component.literal(entry.displayName() + " (already added)") : Component.literal(entry.displayName());
-                hoverTooltip = tooltip;
+                hoverTooltip = added ? Component.literal(entry.displayName() + " (already added)") : Component.literal(entry.displayName());
             }
         }
         g.disableScissor();

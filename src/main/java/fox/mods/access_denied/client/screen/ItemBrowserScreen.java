@@ -329,10 +329,9 @@ public final class ItemBrowserScreen extends Screen {
 
             // A tooltip appears only when the name was truncated or the item is already added.
             if (hovered && (!display.equals(entry.displayName()) || added)) {
-                Component tt = added
+                hoverTooltip = added
                         ? Component.literal(entry.displayName() + " (already added)")
                         : Component.literal(entry.displayName());
-                hoverTooltip = tt;
             }
         }
 

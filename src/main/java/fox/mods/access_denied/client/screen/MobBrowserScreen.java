@@ -365,10 +365,9 @@ public final class MobBrowserScreen extends Screen {
 
             // The tooltip appears only when the name was cut short or the mob is already added.
             if (hovered && (!display.equals(entry.displayName()) || added)) {
-                Component tooltip = added
+                hoverTooltip = added
                         ? Component.literal(entry.displayName() + " (already added)")
                         : Component.literal(entry.displayName());
-                hoverTooltip = tooltip;
             }
         }
 

@@ -257,8 +257,7 @@ public final class OutdatedRequirementViewerScreen extends Screen {
 
             // The row draws only the name, so the dimension is shown through this tooltip.
             if (hovered && (!display.equals(entry.name + " (" + entry.dimension + ")") || added)) {
-                Component tooltip = Component.literal(entry.dimension);
-                hoverTooltip = tooltip;
+                hoverTooltip = Component.literal(entry.dimension);
             }
         }
 

@@ -220,10 +220,9 @@ public final class PortalActionBrowserScreen extends Screen {
             g.drawString(font, display, textX, rowY + (ROW_HEIGHT - 9) / 2 + 1, color, false);
             // Shown when the name was truncated, or to mark the action that is currently set.
             if (hovered && (!display.equals(entry.displayName()) || added)) {
-                Component tooltip = added
+                hoverTooltip = added
                         ? Component.literal(entry.displayName() + " (currently set)")
                         : Component.literal(entry.displayName());
-                hoverTooltip = tooltip;
             }
         }
         g.disableScissor();

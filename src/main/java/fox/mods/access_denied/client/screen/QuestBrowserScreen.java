@@ -241,10 +241,9 @@ public final class QuestBrowserScreen extends Screen {
             // The tooltip appears only when it adds something: the full title of a truncated row,
             // or the "Already added" note.
             if (hovered && (!display.equals(entry.questTitle()) || added)) {
-                Component tooltip = added
+                hoverTooltip = added
                         ? Component.literal(entry.questTitle() + " (" + Component.literal("Already added").getString() + ")")
                         : Component.literal(entry.questTitle());
-                hoverTooltip = tooltip;
             }
         }
 
