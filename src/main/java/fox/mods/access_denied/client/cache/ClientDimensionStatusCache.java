@@ -76,20 +76,20 @@ public final class ClientDimensionStatusCache {
         // "requirements" array whose items carry type, satisfied and message. A missing key or
         // wrong type throws and keeps the previous data.
         JsonObject root = JsonParser.parseString(json).getAsJsonObject();
-        for (String dim : root.keySet()) {
-            JsonObject dimObj   = root.getAsJsonObject(dim);
-            boolean disabled    = dimObj.get("disabled").getAsBoolean();
-            List<RequirementStatus> reqs = new ArrayList<>();
-            JsonArray reqArray  = dimObj.getAsJsonArray("requirements");
-            for (JsonElement el : reqArray) {
-                JsonObject r = el.getAsJsonObject();
-                reqs.add(new RequirementStatus(
-                        r.get("type").getAsString(),
-                        r.get("satisfied").getAsBoolean(),
-                        r.get("message").getAsString()
+        for (String dimension : root.keySet()) {
+            JsonObject dimensionObject = root.getAsJsonObject(dimension);
+            boolean disabled           = dimensionObject.get("disabled").getAsBoolean();
+            List<RequirementStatus> requirements = new ArrayList<>();
+            JsonArray requirementArray = dimensionObject.getAsJsonArray("requirements");
+            for (JsonElement element : requirementArray) {
+                JsonObject requirement = element.getAsJsonObject();
+                requirements.add(new RequirementStatus(
+                        requirement.get("type").getAsString(),
+                        requirement.get("satisfied").getAsBoolean(),
+                        requirement.get("message").getAsString()
                 ));
             }
-            parsed.put(dim, new DimensionStatus(disabled, reqs));
+            parsed.put(dimension, new DimensionStatus(disabled, requirements));
         }
         data = parsed;
         // The timestamp is taken after parsing, so the TTL counts from arrival, not from the
