@@ -221,16 +221,16 @@ public final class EffectBrowserScreen extends Screen {
 
     private void confirmPending() {
         if (this.pendingEntry == null) return;
-        final Integer count = ScreenUtils.parseIntSafe(this.amplifierInput.getValue());
+        final Integer amplifier = ScreenUtils.parseIntSafe(this.amplifierInput.getValue());
         // Only amplifiers from 1 to 255 are accepted. An unparsable value is treated like an
         // out-of-range one: it shows the error flash and a sound, and the prompt stays open.
-        if (count == null || count <= 0 || count > 255) {
+        if (amplifier == null || amplifier <= 0 || amplifier > 255) {
             this.invalidFlashUntilMs = System.currentTimeMillis() + INVALID_FLASH_MS;
             Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
             return;
         }
         Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
-        this.onSelect.accept(this.pendingEntry.code(), count);
+        this.onSelect.accept(this.pendingEntry.code(), amplifier);
         // The parent screen is restored directly here, after onSelect has received the id string
         // and amplifier.
         Minecraft.getInstance().setScreen(this.parentScreen);
