@@ -130,7 +130,7 @@ public final class PortalActionBrowserScreen extends Screen {
             // decimal text. For example, "1" finds id 1 but not id 12.
             filteredEntries = allEntries.stream()
                     .filter(e -> e.displayName().toLowerCase(Locale.ROOT).contains(q)
-                            || "%s".replace("%s", e.id() + "").equals(q))
+                            || String.valueOf(e.id()).equals(q))
                     .toList();
         }
         // A shorter filtered list can leave the old offset past the end.
