@@ -242,7 +242,7 @@ public final class QuestBrowserScreen extends Screen {
             // or the "Already added" note.
             if (hovered && (!display.equals(entry.questTitle()) || added)) {
                 hoverTooltip = added
-                        ? Component.literal(entry.questTitle() + " (" + Component.literal("Already added").getString() + ")")
+                        ? Component.literal(entry.questTitle() + " (Already added)")
                         : Component.literal(entry.questTitle());
             }
         }
