@@ -11,7 +11,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.dimension.DimensionType;
 
@@ -41,8 +40,7 @@ public class DimensionsRequirementsScreen extends Screen {
         int i = 0;
         for (Holder.Reference<DimensionType> dim :
                 dimensionRegistry.listElements().toList()) {
-            ResourceKey<?> key = dim.key();
-            ResourceLocation location = key.location();
+            ResourceLocation location = dim.key().location();
 
             // Skipped types do not advance i, so the buttons that remain stay evenly spaced with
             // no gaps.
