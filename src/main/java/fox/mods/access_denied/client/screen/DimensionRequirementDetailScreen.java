@@ -268,8 +268,7 @@ public final class DimensionRequirementDetailScreen extends Screen {
         List<FormattedCharSequence> lines = font.split(message, imageWidth - 24);
         int totalHeight = lines.size() * (font.lineHeight + 1);
         // When the text is taller than the panel, it starts at the panel top instead of above it.
-        int startY = panelY + Math.max(0, (panelHeight - totalHeight) / 2);
-        int y = startY;
+        int y = panelY + Math.max(0, (panelHeight - totalHeight) / 2);
         for (FormattedCharSequence line : lines) {
             int lineW = font.width(line);
             g.drawString(font, line,
