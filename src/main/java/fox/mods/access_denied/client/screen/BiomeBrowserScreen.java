@@ -235,11 +235,9 @@ public final class BiomeBrowserScreen extends Screen {
 
             // Tooltip if truncated or already added
             if (hovered && (!display.equals(entry.title()) || added)) {
-                net.minecraft.network.chat.Component tooltip = added
-                        ? net.minecraft.network.chat.Component
-                                .literal(entry.title() + " (already added)")
-                        : net.minecraft.network.chat.Component.literal(entry.title());
-                hoverTooltip = tooltip;
+                hoverTooltip = added
+                        ? Component.literal(entry.title() + " (already added)")
+                        : Component.literal(entry.title());
             }
         }
 
@@ -259,7 +257,7 @@ public final class BiomeBrowserScreen extends Screen {
             int thumbH = Math.max(10, panelHeight * panelHeight / contentHeight());
             // Moves the thumb along the free track in proportion to scroll; maxScroll is positive
             // here, so there is no division by zero.
-            int thumbY = panelY + (int) ((panelHeight - thumbH) * ((double) scrollAmount / maxScroll));
+            int thumbY = panelY + (int) ((panelHeight - thumbH) * (scrollAmount / maxScroll));
             g.fill(trackX, thumbY, trackX + 3, thumbY + thumbH, ACCENT_COLOR);
         }
 
