@@ -39,7 +39,7 @@ public class BuilderAdvancementsScreen extends Screen {
     private static final ResourceLocation SEARCH =
             ResourceLocation.parse("access_denied:textures/gui/search.png");
 
-    private int item_width = 160;
+    private int itemWidth = 160;
 
     private BuilderData builderData;
 
@@ -56,7 +56,7 @@ public class BuilderAdvancementsScreen extends Screen {
         this.leftPos = (this.width - IMAGE_WIDTH) / 2;
         this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
-        advancementInput = new EditBox(this.font, leftPos + 5, topPos + 51, item_width, 18, Component.literal("minecraft:story/find_diamonds"));
+        advancementInput = new EditBox(this.font, leftPos + 5, topPos + 51, itemWidth, 18, Component.literal("minecraft:story/find_diamonds"));
         advancementInput.setMaxLength(8192);
         advancementInput.setHint(Component.literal("minecraft:story/find_diamonds"));
         addRenderableWidget(advancementInput);

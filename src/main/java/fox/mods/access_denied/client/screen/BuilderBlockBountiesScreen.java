@@ -42,7 +42,7 @@ public class BuilderBlockBountiesScreen extends Screen {
     private static final ResourceLocation SEARCH =
             ResourceLocation.parse("access_denied:textures/gui/search.png");
 
-    private int item_width = 75;
+    private int itemWidth = 75;
 
     private BuilderData builderData;
 
@@ -61,12 +61,12 @@ public class BuilderBlockBountiesScreen extends Screen {
         // and is 25 wide. The Add button is at 10 + 75 + 35 = +120.
         int input1pos = leftPos + 10;
 
-        blockInput = new EditBox(this.font, input1pos, topPos + 51, item_width, 18, Component.literal("minecraft:dirt"));
+        blockInput = new EditBox(this.font, input1pos, topPos + 51, itemWidth, 18, Component.literal("minecraft:dirt"));
         blockInput.setMaxLength(8192);
         blockInput.setHint(Component.literal("minecraft:dirt"));
         addRenderableWidget(blockInput);
 
-        amountInput = new EditBox(this.font, input1pos + item_width + 5, topPos + 51, 25, 18, Component.literal("200"));
+        amountInput = new EditBox(this.font, input1pos + itemWidth + 5, topPos + 51, 25, 18, Component.literal("200"));
         amountInput.setMaxLength(8192);
         amountInput.setHint(Component.literal("200"));
         addRenderableWidget(amountInput);
@@ -149,7 +149,7 @@ public class BuilderBlockBountiesScreen extends Screen {
             // stays so it can be corrected.
             blockInput.setValue("");
             amountInput.setValue("");
-        }).bounds(input1pos + item_width + 15 + 20, topPos + 51, 30, 18).build();
+        }).bounds(input1pos + itemWidth + 15 + 20, topPos + 51, 30, 18).build();
         this.requirementDisabledCheckbox = Checkbox.builder(Component.translatable("gui.access_denied.builder_skip"), font).pos(leftPos + 115, topPos + IMAGE_HEIGHT - 26).onValueChange((checkbox, value) -> {}).build();
         addRenderableWidget(nextButton);
         addRenderableWidget(addButton);

@@ -46,7 +46,7 @@ public class BuilderDateScreen extends Screen {
     /**
      * Width of the single-cell fields; the year box is twice this.
      */
-    private int item_width = 20;
+    private int itemWidth = 20;
 
     private BuilderData builderData;
 
@@ -75,7 +75,7 @@ public class BuilderDateScreen extends Screen {
                 this.font,
                 input1pos,
                 topPos + 51,
-                item_width,
+                itemWidth,
                 18,
                 Component.literal("14")
         );
@@ -86,9 +86,9 @@ public class BuilderDateScreen extends Screen {
 
         this.monthInput = new EditBox(
                 this.font,
-                input1pos + space + item_width,
+                input1pos + space + itemWidth,
                 topPos + 51,
-                item_width,
+                itemWidth,
                 18,
                 Component.literal("04")
         );
@@ -98,9 +98,9 @@ public class BuilderDateScreen extends Screen {
 
         this.yearInput = new EditBox(
                 this.font,
-                input1pos + space + space + item_width + item_width,
+                input1pos + space + space + itemWidth + itemWidth,
                 topPos + 51,
-                item_width * 2,
+                itemWidth * 2,
                 18,
                 Component.literal("2026")
         );
@@ -110,9 +110,9 @@ public class BuilderDateScreen extends Screen {
 
         this.hourInput = new EditBox(
                 this.font,
-                input1pos + space + space + space + space + item_width + item_width + item_width * 2,
+                input1pos + space + space + space + space + itemWidth + itemWidth + itemWidth * 2,
                 topPos + 51,
-                item_width,
+                itemWidth,
                 18,
                 Component.literal("16")
         );
@@ -122,9 +122,9 @@ public class BuilderDateScreen extends Screen {
 
         this.minuteInput = new EditBox(
                 this.font,
-                input1pos + space + space + space + space + space + item_width + item_width * 2 + item_width + item_width,
+                input1pos + space + space + space + space + space + itemWidth + itemWidth * 2 + itemWidth + itemWidth,
                 topPos + 51,
-                item_width,
+                itemWidth,
                 18,
                 Component.literal("30")
         );
@@ -134,9 +134,9 @@ public class BuilderDateScreen extends Screen {
 
         this.secondInput = new EditBox(
                 this.font,
-                input1pos + space + space + space + space + space + space + item_width * 2 + item_width + item_width + item_width + item_width,
+                input1pos + space + space + space + space + space + space + itemWidth * 2 + itemWidth + itemWidth + itemWidth + itemWidth,
                 topPos + 51,
-                item_width,
+                itemWidth,
                 18,
                 Component.literal("48")
         );

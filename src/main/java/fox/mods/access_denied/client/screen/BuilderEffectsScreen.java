@@ -51,7 +51,7 @@ public class BuilderEffectsScreen extends Screen {
     private static final ResourceLocation BACKGROUND = ResourceLocation.parse("access_denied:textures/gui/builder_dimension.png");
     private static final ResourceLocation SEARCH = ResourceLocation.parse("access_denied:textures/gui/search.png");
 
-    private int item_width = 100;
+    private int itemWidth = 100;
     private BuilderData builderData;
 
     public BuilderEffectsScreen(BuilderData builderData) {
@@ -66,13 +66,13 @@ public class BuilderEffectsScreen extends Screen {
         leftPos = (this.width - IMAGE_WIDTH) / 2;
         topPos = (this.height - IMAGE_HEIGHT) / 2;
 
-        effectsInput = new EditBox(this.font, leftPos + 5, topPos + 51, item_width, 18, Component.literal("minecraft:strength"));
+        effectsInput = new EditBox(this.font, leftPos + 5, topPos + 51, itemWidth, 18, Component.literal("minecraft:strength"));
         // Raises the EditBox length cap so long namespaced ids are not cut off while typing.
         effectsInput.setMaxLength(8192);
         effectsInput.setHint(Component.literal("minecraft:strength"));
         addRenderableWidget(effectsInput);
 
-        amplifierInput = new EditBox(this.font, leftPos + 5 + item_width + 5, topPos + 51, 20, 18, Component.literal("1"));
+        amplifierInput = new EditBox(this.font, leftPos + 5 + itemWidth + 5, topPos + 51, 20, 18, Component.literal("1"));
         amplifierInput.setMaxLength(8192);
         amplifierInput.setHint(Component.literal("1"));
         addRenderableWidget(amplifierInput);
@@ -170,7 +170,7 @@ public class BuilderEffectsScreen extends Screen {
             amplifierInput.setValue("");
 
 
-        }).bounds(leftPos + 5 + item_width + 10 + 20, topPos + 51, 30, 18).build();
+        }).bounds(leftPos + 5 + itemWidth + 10 + 20, topPos + 51, 30, 18).build();
 
 
 

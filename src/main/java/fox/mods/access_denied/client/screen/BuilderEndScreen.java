@@ -27,7 +27,7 @@ public class BuilderEndScreen extends Screen {
     private final int imageWidth = 176;
     private final int imageHeight = 103;
 
-    private Button finish_button;
+    private Button finishButton;
 
 
     private int leftPos, topPos;
@@ -81,7 +81,7 @@ public class BuilderEndScreen extends Screen {
         leftPos = (this.width - this.imageWidth) / 2;
         topPos = (this.height - this.imageHeight) / 2;
 
-        finish_button = Button.builder(Component.translatable("gui.access_denied.builder_end.button_finish"), e -> {
+        finishButton = Button.builder(Component.translatable("gui.access_denied.builder_end.button_finish"), e -> {
 
             // Must run before sending, so the packet carries empty values instead of nulls.
             sanitize(this.builderData);
@@ -97,7 +97,7 @@ public class BuilderEndScreen extends Screen {
         }).bounds(leftPos + 60, topPos + 57, 50, 20).build();
 
 
-        addRenderableWidget(finish_button);
+        addRenderableWidget(finishButton);
 
 
 

@@ -40,7 +40,7 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 	private static final ResourceLocation BACKGROUND = ResourceLocation
 			.parse("access_denied:textures/gui/builder_dimension.png");
 	private static final ResourceLocation SEARCH = ResourceLocation.parse("access_denied:textures/gui/search.png");
-	private int item_width = 160;
+	private int itemWidth = 160;
 	private BuilderData builderData;
 
 	public BuilderFtbQuestsIdsScreen(BuilderData builderData) {
@@ -56,7 +56,7 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 		this.leftPos = (this.width - 176) / 2;
 		this.topPos = (this.height - 103) / 2;
 
-		this.questsInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, item_width, 18,
+		this.questsInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, itemWidth, 18,
 				Component.literal("45DA6327FB2ED56F"));
 		this.questsInput.setMaxLength(8192);
 		this.questsInput.setHint(Component.literal("45DA6327FB2ED56F"));

@@ -41,7 +41,7 @@ public class BuilderItemsKeyScreen extends Screen {
 	private static final ResourceLocation BACKGROUND = ResourceLocation
 			.parse("access_denied:textures/gui/builder_dimension.png");
 	private static final ResourceLocation SEARCH = ResourceLocation.parse("access_denied:textures/gui/search.png");
-	private int item_width = 100;
+	private int itemWidth = 100;
 	private BuilderData builderData;
 
 	public BuilderItemsKeyScreen(BuilderData builderData) {
@@ -55,7 +55,7 @@ public class BuilderItemsKeyScreen extends Screen {
 		this.leftPos = (this.width - 176) / 2;
 		this.topPos = (this.height - 103) / 2;
 
-		this.itemInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, item_width, 18,
+		this.itemInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, itemWidth, 18,
 				Component.literal("minecraft:diamond"));
 		this.itemInput.setMaxLength(8192);
 		this.itemInput.setHint(Component.literal("minecraft:diamond"));
@@ -65,7 +65,7 @@ public class BuilderItemsKeyScreen extends Screen {
 		// Unlabelled consume toggle beside the input, at leftPos + 5 + 100 + 5 = leftPos + 110.
 		// Its state is read at add time, so ticking it later leaves items already added unchanged.
 		this.consumeItem = Checkbox.builder(Component.literal(""), font)
-				.pos(this.leftPos + 5 + this.item_width + 5, this.topPos + 51).onValueChange((checkbox, value) -> {
+				.pos(this.leftPos + 5 + this.itemWidth + 5, this.topPos + 51).onValueChange((checkbox, value) -> {
 				}).build();
 
 		this.leftPos = (this.width - 176) / 2;
@@ -116,7 +116,7 @@ public class BuilderItemsKeyScreen extends Screen {
 			this.showSuccess = true;
 			this.itemInput.setValue("");
 
-		}).bounds(this.leftPos + 5 + this.item_width + 10 + 20, this.topPos + 51, 30, 18).build();
+		}).bounds(this.leftPos + 5 + this.itemWidth + 10 + 20, this.topPos + 51, 30, 18).build();
 
 		this.requirementDisabledCheckbox = Checkbox
 				.builder(Component.translatable("gui.access_denied.builder_skip"), font)

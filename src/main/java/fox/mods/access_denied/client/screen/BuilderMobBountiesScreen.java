@@ -42,7 +42,7 @@ public class BuilderMobBountiesScreen extends Screen {
     private static final ResourceLocation BACKGROUND = ResourceLocation.parse("access_denied:textures/gui/builder_dimension.png");
     private static final ResourceLocation SEARCH = ResourceLocation.parse("access_denied:textures/gui/search.png");
 
-    private int item_width = 100;
+    private int itemWidth = 100;
     private BuilderData builderData;
     public BuilderMobBountiesScreen(BuilderData builderData) {
         super(Component.literal("Requirement Builder"));
@@ -55,14 +55,14 @@ public class BuilderMobBountiesScreen extends Screen {
         this.leftPos = (this.width - IMAGE_WIDTH) / 2;
         this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
-        this.mobInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, item_width, 18, Component.literal("minecraft:cow"));
+        this.mobInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, itemWidth, 18, Component.literal("minecraft:cow"));
         this.mobInput.setMaxLength(8192);
         this.mobInput.setHint(Component.literal("minecraft:cow"));
         this.addRenderableWidget(this.mobInput); // Register the EditBox with the screen
 
         // The amount box starts 5 px right of the 100-wide mob box, at leftPos + 110, and is 20
         // wide.
-        this.amountInput = new EditBox(this.font, this.leftPos + 5 + item_width + 5, this.topPos + 51, 20, 18, Component.literal("45"));
+        this.amountInput = new EditBox(this.font, this.leftPos + 5 + itemWidth + 5, this.topPos + 51, 20, 18, Component.literal("45"));
         this.amountInput.setMaxLength(8192);
         this.amountInput.setHint(Component.literal("45"));
         this.addRenderableWidget(this.amountInput); // Register the EditBox with the screen
@@ -149,7 +149,7 @@ public class BuilderMobBountiesScreen extends Screen {
             this.mobInput.setValue("");
             this.amountInput.setValue("");
 
-        }).bounds(this.leftPos + 5 + item_width + 10 + 20, this.topPos + 51, 30, 18).build();
+        }).bounds(this.leftPos + 5 + itemWidth + 10 + 20, this.topPos + 51, 30, 18).build();
 
         // The checkbox sits on the same row as Next, at leftPos + 115.
         this.requirementDisabledCheckbox = Checkbox

@@ -26,12 +26,12 @@ public class BuilderPortalActionScreen extends Screen {
      */
     private PortalAction portalAction;
     private Button nextButton;
-    private Button do_nothing_button, break_button, pushback_button, break_and_pushback_button;
+    private Button doNothingButton, breakButton, pushbackButton, breakAndPushbackButton;
     /**
      * With 35-pixel buttons and 3-pixel gaps, the buttons start at x offsets 12, 50, 88 and 126.
      * The last one ends at 161, inside the 176-wide panel.
      */
-    private int button_width = 35;
+    private int buttonWidth = 35;
     private static final ResourceLocation BACKGROUND = ResourceLocation.parse("access_denied:textures/gui/builder_dimension.png");
     private static final ResourceLocation SEARCH = ResourceLocation.parse("access_denied:textures/gui/search.png");
 
@@ -67,28 +67,28 @@ public class BuilderPortalActionScreen extends Screen {
 
         // Each of these buttons only records the choice. Nothing is written to BuilderData until
         // Next is pressed.
-        do_nothing_button = Button.builder(Component.translatable("gui.access_denied.builder_portal_action.do_nothing_button"),
+        doNothingButton = Button.builder(Component.translatable("gui.access_denied.builder_portal_action.do_nothing_button"),
                 (b) -> this.portalAction = PortalActions.DO_NOTHING)
-                .bounds(this.leftPos + 12, this.topPos + 47, button_width, 20).build();
+                .bounds(this.leftPos + 12, this.topPos + 47, buttonWidth, 20).build();
 
-        break_button = Button.builder(Component.translatable("gui.access_denied.builder_portal_action.break_button"),
+        breakButton = Button.builder(Component.translatable("gui.access_denied.builder_portal_action.break_button"),
                 (b) -> this.portalAction = PortalActions.BREAK)
-                .bounds(this.leftPos + 12 + button_width + 3, this.topPos + 47, button_width, 20).build();
+                .bounds(this.leftPos + 12 + buttonWidth + 3, this.topPos + 47, buttonWidth, 20).build();
 
-        pushback_button = Button.builder(Component.translatable("gui.access_denied.builder_portal_action.pushback_button"),
+        pushbackButton = Button.builder(Component.translatable("gui.access_denied.builder_portal_action.pushback_button"),
                 (b) -> this.portalAction = PortalActions.PUSHBACK)
-                .bounds(this.leftPos + 12 + button_width + 3 + button_width + 3, this.topPos + 47, button_width, 20).build();
+                .bounds(this.leftPos + 12 + buttonWidth + 3 + buttonWidth + 3, this.topPos + 47, buttonWidth, 20).build();
 
-        break_and_pushback_button = Button.builder(Component.translatable("gui.access_denied.builder_portal_action.break_and_pushback_button"),
+        breakAndPushbackButton = Button.builder(Component.translatable("gui.access_denied.builder_portal_action.break_and_pushback_button"),
                 (b) -> this.portalAction = PortalActions.BREAK_AND_PUSHBACK)
-                .bounds(this.leftPos + 12 + button_width + 3 + button_width + 3 + button_width + 3, this.topPos + 47, button_width, 20).build();
+                .bounds(this.leftPos + 12 + buttonWidth + 3 + buttonWidth + 3 + buttonWidth + 3, this.topPos + 47, buttonWidth, 20).build();
 
         this.addRenderableWidget(nextButton);
 
-        this.addRenderableWidget(do_nothing_button);
-        this.addRenderableWidget(break_button);
-        this.addRenderableWidget(pushback_button);
-        this.addRenderableWidget(break_and_pushback_button);
+        this.addRenderableWidget(doNothingButton);
+        this.addRenderableWidget(breakButton);
+        this.addRenderableWidget(pushbackButton);
+        this.addRenderableWidget(breakAndPushbackButton);
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public class BuilderStartScreen extends Screen {
     private final int imageWidth = 176;
     private final int imageHeight = 103;
-    private Button start_button;
+    private Button startButton;
     private int leftPos, topPos;
     private static final ResourceLocation BACKGROUND = ResourceLocation.parse("access_denied:textures/gui/builder_start.png");
     private static final ResourceLocation TITLE = ResourceLocation.parse("access_denied:textures/gui/requirements_builder_gui_icon.png");
@@ -54,10 +54,10 @@ public class BuilderStartScreen extends Screen {
         leftPos = (this.width - this.imageWidth) / 2;
         topPos = (this.height - this.imageHeight) / 2;
         // Starts the flow at the dimension step for the local player.
-        start_button = Button.builder(Component.translatable("gui.access_denied.builder_start.button_start"), e -> BuilderDimensionScreen.open(Minecraft.getInstance().player))
+        startButton = Button.builder(Component.translatable("gui.access_denied.builder_start.button_start"), e -> BuilderDimensionScreen.open(Minecraft.getInstance().player))
                 .bounds(this.leftPos + 60, this.topPos + 57, 50, 20)
                 .build();
-        this.addRenderableWidget(start_button);
+        this.addRenderableWidget(startButton);
     }
 
     public static void open(Player player) {
