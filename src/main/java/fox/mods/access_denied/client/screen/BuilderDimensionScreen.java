@@ -26,7 +26,7 @@ public class BuilderDimensionScreen extends Screen {
     private int leftPos;
     private int topPos;
 
-    private EditBox dimension;
+    private EditBox dimensionInput;
     private Button nextButton;
     private boolean showBlankWarning = false;
 
@@ -51,7 +51,7 @@ public class BuilderDimensionScreen extends Screen {
         this.leftPos = (this.width - IMAGE_WIDTH) / 2;
         this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
-        this.dimension = new EditBox(
+        this.dimensionInput = new EditBox(
                 this.font,
                 leftPos + 28,
                 topPos + 51,
@@ -59,13 +59,13 @@ public class BuilderDimensionScreen extends Screen {
                 18,
                 Component.translatable("gui.access_denied.builder_dimension.dimension")
         );
-        this.dimension.setMaxLength(8192);
-        this.dimension.setHint(Component.translatable("gui.access_denied.builder_dimension.dimension"));
-        addRenderableWidget(this.dimension);
+        this.dimensionInput.setMaxLength(8192);
+        this.dimensionInput.setHint(Component.translatable("gui.access_denied.builder_dimension.dimension"));
+        addRenderableWidget(this.dimensionInput);
 
         this.nextButton = Button.builder(Component.translatable("gui.access_denied.button_next"), (button) -> {
             LocalPlayer player = Minecraft.getInstance().player;
-            String dimensionSelected = this.dimension.getValue();
+            String dimensionSelected = this.dimensionInput.getValue();
 
             // An empty or whitespace-only value counts as blank here.
             if (dimensionSelected.isBlank()) {

@@ -24,7 +24,7 @@ public class BuilderDisabledScreen extends Screen {
 
     private Button nextButton;
 
-    private Checkbox disabled;
+    private Checkbox disabledCheckbox;
 
     private BuilderData builderData;
 
@@ -49,7 +49,7 @@ public class BuilderDisabledScreen extends Screen {
 
             // The checkbox is read only when Next is clicked, so toggling it has no effect before
             // then. Left unticked, this stores false.
-            this.builderData.setDisabled(disabled.selected());
+            this.builderData.setDisabled(disabledCheckbox.selected());
 
                         BuilderPortalActionScreen.open(Minecraft.getInstance().player, builderData);
 
@@ -58,12 +58,12 @@ public class BuilderDisabledScreen extends Screen {
         }).bounds(leftPos + 65, topPos + IMAGE_HEIGHT - 26, 45, 20).build();
 
 
-        disabled = Checkbox.builder(Component.literal(""), this.font).pos(leftPos + 76, topPos + 51)
+        disabledCheckbox = Checkbox.builder(Component.literal(""), this.font).pos(leftPos + 76, topPos + 51)
                 .onValueChange((checkbox, value) -> { }).build();
 
 
         addRenderableWidget(nextButton);
-        addRenderableWidget(disabled);
+        addRenderableWidget(disabledCheckbox);
 
     }
 

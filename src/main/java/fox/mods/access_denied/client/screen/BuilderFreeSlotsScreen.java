@@ -24,7 +24,7 @@ public class BuilderFreeSlotsScreen extends Screen {
     private static final int IMAGE_HEIGHT = 103;
     private int leftPos, topPos;
 
-    private EditBox freeSlotsScreen;
+    private EditBox freeSlotsInput;
 
     private Button nextButton;
 
@@ -62,10 +62,10 @@ public class BuilderFreeSlotsScreen extends Screen {
         topPos = (this.height - IMAGE_HEIGHT) / 2;
 
         // The 36 is only hint text, so an empty box still fails to parse.
-        freeSlotsScreen = new EditBox(this.font, leftPos + 41, topPos + 51, 60, 18, Component.literal("36"));
-        freeSlotsScreen.setMaxLength(8192);
-        freeSlotsScreen.setHint(Component.literal("36"));
-        addRenderableWidget(freeSlotsScreen);
+        freeSlotsInput = new EditBox(this.font, leftPos + 41, topPos + 51, 60, 18, Component.literal("36"));
+        freeSlotsInput.setMaxLength(8192);
+        freeSlotsInput.setHint(Component.literal("36"));
+        addRenderableWidget(freeSlotsInput);
 
 
         nextButton = Button.builder(Component.translatable("gui.access_denied.button_next"), b -> {
@@ -74,7 +74,7 @@ public class BuilderFreeSlotsScreen extends Screen {
 
             LocalPlayer player = Minecraft.getInstance().player;
 
-            String freeSlotsString = freeSlotsScreen.getValue();
+            String freeSlotsString = freeSlotsInput.getValue();
 
             boolean requirementDisabled = this.requirementDisabledCheckbox.selected();
 

@@ -22,7 +22,7 @@ public class BuilderPlaytimeScreen extends Screen {
     private static final int IMAGE_WIDTH = 176;
     private static final int IMAGE_HEIGHT = 103;
     private int leftPos, topPos;
-    private EditBox playTime;
+    private EditBox playTimeInput;
     private Button nextButton;
     private Checkbox requirementDisabledCheckbox;
     private boolean showInvalidWarning = false;
@@ -48,12 +48,12 @@ public class BuilderPlaytimeScreen extends Screen {
         // Centres the 176x103 panel. On a 480x270 scaled window, leftPos is 152 and topPos is 83.
         leftPos = (this.width - IMAGE_WIDTH) / 2;
         topPos = (this.height - IMAGE_HEIGHT) / 2;
-        playTime = new EditBox(this.font, this.leftPos + 41, this.topPos + 51, 60, 18, Component.literal("7500"));
+        playTimeInput = new EditBox(this.font, this.leftPos + 41, this.topPos + 51, 60, 18, Component.literal("7500"));
         // The field accepts up to 8192 characters. Any value outside the int range is rejected on
         // Next.
-        playTime.setMaxLength(8192);
-        playTime.setHint((Component.literal("7500")));
-        this.addRenderableWidget(playTime);
+        playTimeInput.setMaxLength(8192);
+        playTimeInput.setHint((Component.literal("7500")));
+        this.addRenderableWidget(playTimeInput);
 
         nextButton = Button.builder(Component.translatable("gui.access_denied.button_next"), (b) -> {
             // Cleared on every press so a previous warning does not stay up. Both warnings share
@@ -61,7 +61,7 @@ public class BuilderPlaytimeScreen extends Screen {
             resetWarnings();
 
             LocalPlayer player = Minecraft.getInstance().player;
-            var playTimeString = this.playTime.getValue();
+            var playTimeString = this.playTimeInput.getValue();
             var requirementDisabled = requirementDisabledCheckbox.selected();
 
             // Skipping stores 0. Typed input must be above zero, so 0 can only come from the
