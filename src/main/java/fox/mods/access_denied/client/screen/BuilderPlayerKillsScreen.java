@@ -104,7 +104,7 @@ public class BuilderPlayerKillsScreen extends Screen {
      * Left empty so this hook paints nothing behind the panel.
      */
     @Override
-    public void renderBackground(@NotNull GuiGraphics guiGraphics, int i, int j, float f) {
+    public void renderBackground(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
 
     }
 

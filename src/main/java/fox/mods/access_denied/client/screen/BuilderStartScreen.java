@@ -24,16 +24,16 @@ public class BuilderStartScreen extends Screen {
         super(Component.literal("Requirement Builder"));
     }
     @Override
-    public void render(@NotNull GuiGraphics guiGraphics, int i, int j, float v) {
+    public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         // Uses the same 176x103 size as imageWidth and imageHeight, drawn at the centred position
         // worked out in init.
         guiGraphics.blit(BACKGROUND, this.leftPos, this.topPos, 0, 0, 176, 103, 176, 103);
         guiGraphics.blit(TITLE, this.leftPos + 17, this.topPos + 11, 0, 0, 136, 45, 136, 45);
-        super.render(guiGraphics, i, j, v);
+        super.render(guiGraphics, mouseX, mouseY, partialTicks);
     }
 
     @Override
-    public void renderBackground(@NotNull GuiGraphics guiGraphics, int i, int j, float f) {
+    public void renderBackground(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
 
     }
 
