@@ -329,11 +329,11 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
     }
 
     /**
-     * Passing add = false clears the flag but keeps the last error time.
+     * Passing isError = false clears the flag but keeps the last error time.
      */
-    private void triggerError(Component component, boolean add) {
-        setError(component);
-        hasActiveError = add;
+    private void triggerError(Component message, boolean isError) {
+        setError(message);
+        hasActiveError = isError;
 
         if (hasActiveError) lastErrorTimeMs = System.currentTimeMillis();
     }

@@ -199,14 +199,14 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
     }
 
     /**
-     * Sets the message; when b is true it marks the error active and records the time so
+     * Sets the message; when isError is true it marks the error active and records the time so
      * renderFancyError can time it from that moment. An empty message with false clears it.
      */
-    private void triggerError(Component message, boolean b) {
+    private void triggerError(Component message, boolean isError) {
         this.setError(message);
 
-        this.hasActiveError = b;
-        if (b) this.lastErrorTimeMs = System.currentTimeMillis();
+        this.hasActiveError = isError;
+        if (isError) this.lastErrorTimeMs = System.currentTimeMillis();
     }
     @Override
     protected void applyToContext(BuilderContext context) {

@@ -199,14 +199,14 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
     }
 
     /**
-     * Sets the message; when b is true it marks the error active and stamps the time that
+     * Sets the message; when isError is true it marks the error active and stamps the time that
      * renderFancyError measures from. An empty message with false clears it.
      */
-    private void triggerError(Component message, boolean b) {
+    private void triggerError(Component message, boolean isError) {
         this.setError(message);
 
-        this.hasActiveError = b;
-        if (b) this.lastErrorTimeMs = System.currentTimeMillis();
+        this.hasActiveError = isError;
+        if (isError) this.lastErrorTimeMs = System.currentTimeMillis();
     }
     @Override
     protected void applyToContext(BuilderContext context) {

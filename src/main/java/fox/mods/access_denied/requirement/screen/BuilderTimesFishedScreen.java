@@ -209,12 +209,12 @@ public final class BuilderTimesFishedScreen extends BuilderScreen {
         ScreenUtils.drawInputOutline(g, this.fishedInput, TEXT_INPUT_GLOW);
     }
 
-    private void triggerError(Component msg, boolean hasError) {
-        this.setError(msg);
-        this.hasActiveError = hasError;
+    private void triggerError(Component message, boolean isError) {
+        this.setError(message);
+        this.hasActiveError = isError;
         // Only failures refresh the timestamp, so each rejected attempt restarts the shake and
         // flash.
-        if (hasError) this.lastErrorTimeMs = System.currentTimeMillis();
+        if (isError) this.lastErrorTimeMs = System.currentTimeMillis();
     }
 
     @Override

@@ -221,10 +221,10 @@ public final class BuilderDimensionScreen extends BuilderScreen {
      * false clears the error. The timestamp changes only for a real error, which restarts its
      * animation.
      */
-    private void triggerError(Component message, boolean flag) {
+    private void triggerError(Component message, boolean isError) {
         setError(message);
-        hasActiveError = flag;
-        if (flag) lastErrorTimeMs = System.currentTimeMillis();
+        hasActiveError = isError;
+        if (isError) lastErrorTimeMs = System.currentTimeMillis();
     }
 
     @Override
