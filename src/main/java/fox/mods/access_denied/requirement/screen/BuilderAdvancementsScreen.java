@@ -357,15 +357,15 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
     private void openAdvancementsBrowser() {
         // The browser gets a snapshot set of the current ids. Its callback repeats the duplicate
         // check before adding.
-        Minecraft.getInstance().setScreen(new AdvancementBrowserScreen(this, new HashSet<>(advancements), registry -> {
-            if (advancements.contains(registry)) {
+        Minecraft.getInstance().setScreen(new AdvancementBrowserScreen(this, new HashSet<>(advancements), advancementId -> {
+            if (advancements.contains(advancementId)) {
                 triggerError(Component.literal("Already added!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
             }
 
             triggerError(Component.empty(), false);
-            advancements.add(registry);
+            advancements.add(advancementId);
             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
             refreshAdvancementListWidgets();
         }));

@@ -389,13 +389,13 @@ public final class BuilderBlockBountiesScreen extends BuilderScreen {
 			new BlockBrowserScreen(
 				this,
 				new HashSet<>(blocks.keySet()),
-				(code, count) -> {
-					if (blocks.containsKey(code)) {
+				(blockId, count) -> {
+					if (blocks.containsKey(blockId)) {
 						triggerError(Component.literal("Already added!"), true);
 						Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
 					} else {
 						triggerError(Component.empty(), false);
-						blocks.put(code, count);
+						blocks.put(blockId, count);
 						Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
 						refreshBlockListWidgets();
 					}

@@ -374,13 +374,13 @@ public final class BuilderEffectsScreen extends BuilderScreen {
 
     private void openEffectBrowser() {
         Minecraft.getInstance().setScreen(
-                new EffectBrowserScreen(this, new HashSet<>(this.effects.keySet()), (code, count) -> {
-                    if (this.effects.containsKey(code)) {
+                new EffectBrowserScreen(this, new HashSet<>(this.effects.keySet()), (effectId, amplifier) -> {
+                    if (this.effects.containsKey(effectId)) {
                         triggerError(Component.literal("Already added!"), true);
                         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                     } else {
                         triggerError(Component.empty(), false);
-                        this.effects.put(code, count);
+                        this.effects.put(effectId, amplifier);
                         Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                         refreshEffectListWidgets();
                     }

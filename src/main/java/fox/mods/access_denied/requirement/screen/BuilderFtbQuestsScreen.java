@@ -436,16 +436,16 @@ public final class BuilderFtbQuestsScreen extends BuilderScreen {
         ClientServices.QUESTS.openBrowserScreen(
                 this,
                 new HashSet<>(quests),
-                code -> {
+                questId -> {
                     // The callback checks for duplicates again against the live list, because the
                     // snapshot can be stale.
-                    if (quests.contains(code)) {
+                    if (quests.contains(questId)) {
                         triggerError(Component.literal("Already added!"), true);
                         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                         return;
                     }
                     triggerError(Component.empty(), false);
-                    quests.add(code);
+                    quests.add(questId);
                     Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                     refreshQuestListWidgets();
                 }

@@ -231,10 +231,10 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
         // The current value is handed to the browser as its preselected set; before anything is
         // stored, that set holds the empty string.
         Minecraft.getInstance().setScreen(new BiomeBrowserScreen(this,
-                new HashSet<>(List.of(biome)), registry -> {
+                new HashSet<>(List.of(biome)), biomeId -> {
             // A pick equal to the current biome is refused with an error and the value is left
             // unchanged.
-            if (biome.equals(registry)) {
+            if (biome.equals(biomeId)) {
                 triggerError(Component.literal("Already added!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
@@ -242,7 +242,7 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
             triggerError(Component.empty(), false);
 
             // Only one biome is kept; a pick overwrites the previous one rather than adding to it.
-            biome = registry;
+            biome = biomeId;
             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
         }));
     }

@@ -232,9 +232,9 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
         // The current value is passed to the browser as its preselected set; before anything is
         // stored, that set holds the empty string.
         Minecraft.getInstance().setScreen(new DimensionBrowserScreen(this,
-                new HashSet<>(List.of(dimension)), registry -> {
+                new HashSet<>(List.of(dimension)), dimensionId -> {
             // A pick equal to the current dimension is refused with an error and nothing changes.
-            if (dimension.equals(registry)) {
+            if (dimension.equals(dimensionId)) {
                 triggerError(Component.literal("Already added!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
@@ -242,7 +242,7 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
             triggerError(Component.empty(), false);
 
             // Only one dimension is kept; a new pick overwrites the previous one.
-            dimension = registry;
+            dimension = dimensionId;
             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
         }));
     }

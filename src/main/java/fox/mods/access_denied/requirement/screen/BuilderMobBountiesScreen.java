@@ -519,8 +519,8 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         Minecraft.getInstance().setScreen(new MobBrowserScreen(
                 this,
                 new HashSet<>(mobs.keySet()),
-                (code, count) -> {
-                    if (mobs.containsKey(code)) {
+                (mobId, count) -> {
+                    if (mobs.containsKey(mobId)) {
                         triggerError(Component.literal("Already added!"), true);
                         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                         return;
@@ -529,7 +529,7 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
                     // Unlike the Add button, this path does not check the count and leaves the
                     // text inputs untouched.
                     triggerError(Component.empty(), false);
-                    mobs.put(code, count);
+                    mobs.put(mobId, count);
                     Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                     refreshMobListWidgets();
                 }

@@ -246,14 +246,14 @@ public final class BuilderDimensionScreen extends BuilderScreen {
     private void openDimensionsBrowser() {
         // The current value is passed as the selection. Picking it again reports an error and
         // changes nothing.
-        Minecraft.getInstance().setScreen(new DimensionBrowserScreen(this, new HashSet<>(List.of(dimension)), (registry -> {
-            if (dimension.equals(registry)) {
+        Minecraft.getInstance().setScreen(new DimensionBrowserScreen(this, new HashSet<>(List.of(dimension)), (dimensionId -> {
+            if (dimension.equals(dimensionId)) {
                 triggerError(Component.literal("Already set!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
             }
             triggerError(Component.empty(), false);
-            this.dimension = registry;
+            this.dimension = dimensionId;
             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
         })));
     }
