@@ -158,10 +158,10 @@ public final class BuilderExperienceLevelScreen extends BuilderScreen {
         gui.fill(x + 4, y + HEADER_HEIGHT, x + w - 4, y + HEADER_HEIGHT + 1, ACCENT_COLOR);
         gui.fill(x + 4, y + footerStart, x + w - 4, y + footerStart + 1, ACCENT_COLOR);
 
-        int searchBoxY = 49;
-        int searchBoxHeight = 22;
+        int inputBgY = 49;
+        int inputBgHeight = 22;
         // Backing strip from y 49 to 71 frames the 18px input box placed at y 51.
-        gui.fill(x + 4, y + searchBoxY, x + w - 8, y + searchBoxY + searchBoxHeight, INPUT_BG);
+        gui.fill(x + 4, y + inputBgY, x + w - 8, y + inputBgY + inputBgHeight, INPUT_BG);
 
         gui.fill(x, y, x + w, y + 1, BORDER_COLOR);
         gui.fill(x, y + h - 1, x + w, y + h, BORDER_COLOR);

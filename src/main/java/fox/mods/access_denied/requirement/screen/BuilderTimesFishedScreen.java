@@ -162,10 +162,10 @@ public final class BuilderTimesFishedScreen extends BuilderScreen {
         g.fill(x + 4, y + footerStart, x + w - 4, y + footerStart + 1, ACCENT_COLOR);
 
         // Darker strip behind the input box
-        int sep = 49;
+        int inputBgY = 49;
         // The strip spans y 49..71 around the 18 px input at 51..69, giving a 2 px margin above
         // and below.
-        g.fill(x + 4, y + sep, x + w - 8, y + sep + 22, INPUT_BG);
+        g.fill(x + 4, y + inputBgY, x + w - 8, y + inputBgY + 22, INPUT_BG);
 
         g.fill(x, y, x + w, y + 1, BORDER_COLOR);
         g.fill(x, y + h - 1, x + w, y + h, BORDER_COLOR);

@@ -56,7 +56,7 @@ public final class BuilderDimensionScreen extends BuilderScreen {
 
     private EditBox dimensionInput;
     private String dimension = "";
-    private ImageButton button;
+    private ImageButton browseButton;
 
     /**
      * Starts with its own empty BuilderContext, so this screen begins a new build.
@@ -91,8 +91,8 @@ public final class BuilderDimensionScreen extends BuilderScreen {
         this.addRenderableWidget(dimensionInput);
 
         // Sits 8px right of the 125px input, at leftPos + 138.
-        button = new ImageButton(leftPos + 5 + dimensionInput.getWidth() + 8, topPos + 50, 20, 20, BOOK_ICON, (b) -> openDimensionsBrowser());
-        this.addRenderableWidget(button);
+        browseButton = new ImageButton(leftPos + 5 + dimensionInput.getWidth() + 8, topPos + 50, 20, 20, BOOK_ICON, (b) -> openDimensionsBrowser());
+        this.addRenderableWidget(browseButton);
 
         // The Set button sits left of center, mirroring the Next button: its right edge is 10px
         // left of center and it is 45px wide.
@@ -166,13 +166,13 @@ public final class BuilderDimensionScreen extends BuilderScreen {
         int headerHeight = 26;
         int footerHeight = 28;
         // The footer starts at y offset 103 - 28 = 75.
-        int copy = h - footerHeight;
+        int footerStart = h - footerHeight;
         g.fill(x, y, x + w, y + headerHeight, HEADER_BG);
         // The gradient starts one pixel below the header and leaves that row for the accent line.
-        g.fillGradient(x, y + headerHeight + 1, x + w, y + copy, CONTENT_BG_TOP, CONTENT_BG_BOTTOM);
-        g.fill(x, y + copy, x + w, y + h, HEADER_BG);
+        g.fillGradient(x, y + headerHeight + 1, x + w, y + footerStart, CONTENT_BG_TOP, CONTENT_BG_BOTTOM);
+        g.fill(x, y + footerStart, x + w, y + h, HEADER_BG);
         g.fill(x + 4, y + headerHeight, x + w - 4, y + headerHeight + 1, ACCENT_COLOR);
-        g.fill(x + 4, y + copy, x + w - 4, y + copy + 1, ACCENT_COLOR);
+        g.fill(x + 4, y + footerStart, x + w - 4, y + footerStart + 1, ACCENT_COLOR);
 
         ScreenUtils.drawInputDarkerBg(g, x, y, dimensionInput, INPUT_BG);
 

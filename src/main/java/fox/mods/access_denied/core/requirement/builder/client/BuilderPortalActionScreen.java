@@ -323,12 +323,12 @@ public final class BuilderPortalActionScreen extends BuilderScreen {
     private void openPortalActionsBrowser() {
         // List.of rejects null, so -1, an id validate() would refuse, is passed when nothing is
         // chosen.
-        Integer set = portalAction;
+        Integer selected = portalAction;
         if (portalAction == null) {
-            set = -1;
+            selected = -1;
         }
         // The current selection goes in as a single-element mutable HashSet.
-        Minecraft.getInstance().setScreen(new PortalActionBrowserScreen(this, new HashSet<>(List.of(set)), id -> {
+        Minecraft.getInstance().setScreen(new PortalActionBrowserScreen(this, new HashSet<>(List.of(selected)), id -> {
             // Picking the current id again is refused with an error and a sound, and the value
             // stays unchanged. Objects.equals also copes with a null portalAction.
             if (Objects.equals(this.portalAction, id)) {

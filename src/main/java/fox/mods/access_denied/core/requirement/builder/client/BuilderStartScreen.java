@@ -162,9 +162,9 @@ public final class BuilderStartScreen extends Screen {
         // Text starts 4 px below the 16 px icon.
         int textY = iconY + 16 + 4;
         for (FormattedCharSequence line : lines) {
-            int wd = f.width(line);
+            int lineW = f.width(line);
             // Each wrapped line is centred on its own, so lines of different widths stay centred.
-            g.drawString(f, line, leftPos + (imageWidth - wd) / 2, textY, TEXT_MUTED, false);
+            g.drawString(f, line, leftPos + (imageWidth - lineW) / 2, textY, TEXT_MUTED, false);
             textY += f.lineHeight + 1;
         }
     }
