@@ -190,8 +190,7 @@ public final class BuilderBlocksPlacedScreen extends BuilderScreen {
         final int titleW = this.font.width(title);
         g.fill(this.leftPos + 12, this.topPos + 22, this.leftPos + 12 + titleW, this.topPos + 23, ACCENT_COLOR);
 
-        final String formatted = ScreenUtils.formatCount(blocksPlaced);
-        final Component valueLabel = Component.literal("Set to: " + formatted);
+        final Component valueLabel = Component.literal("Set to: " + ScreenUtils.formatCount(blocksPlaced));
         final int countW = this.font.width(valueLabel);
         // Right-aligned 12 inside the frame edge; longer values grow leftwards toward the title.
         g.drawString(this.font, valueLabel, this.leftPos + this.imageWidth - 12 - countW, this.topPos + 12, ACCENT_COLOR, false);

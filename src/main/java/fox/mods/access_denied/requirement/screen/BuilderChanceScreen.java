@@ -188,9 +188,8 @@ public final class BuilderChanceScreen extends BuilderScreen {
         final int titleW = this.font.width(title);
         g.fill(this.leftPos + 12, this.topPos + 22, this.leftPos + 12 + titleW, this.topPos + 23, ACCENT_COLOR);
 
-        final String formatted = ScreenUtils.formatCount(chance);
         // Shown as a percentage, for example "Set to: 50%", right-aligned 12 inside the frame.
-        final Component valueLabel = Component.literal("Set to: " + formatted + "%");
+        final Component valueLabel = Component.literal("Set to: " + ScreenUtils.formatCount(chance) + "%");
         final int countW = this.font.width(valueLabel);
         g.drawString(this.font, valueLabel, this.leftPos + this.imageWidth - 12 - countW, this.topPos + 12, ACCENT_COLOR, false);
     }

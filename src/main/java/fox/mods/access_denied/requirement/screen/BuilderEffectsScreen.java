@@ -255,16 +255,14 @@ public final class BuilderEffectsScreen extends BuilderScreen {
         // button i lines up with drawn row i.
         for (var effect : effects.keySet()) {
             if (i >= visibleCount) break;
-            // Captured for the lambda. Removing that key rebuilds all buttons, so the rows below
-            // move up one slot.
-            final String block = effect;
+            // Removing this effect rebuilds all buttons, so the rows below move up one slot.
             int rowY = panelY + PANEL_HEADER_HEIGHT + i * PANEL_ROW_HEIGHT;
             // Right-aligned 4 px inside the panel and 2 px below the row top. For example,
             // panelWidth 150 puts it 132 px from panelX.
             int btnX = panelX + panelWidth - PANEL_REMOVE_BTN_SIZE - 4;
             int btnY = rowY + 2;
             Button removeButton = Button.builder(Component.literal("x"), b -> {
-                        this.effects.remove(block);
+                        this.effects.remove(effect);
                         refreshEffectListWidgets();
                     })
                     .bounds(btnX, btnY, PANEL_REMOVE_BTN_SIZE, PANEL_REMOVE_BTN_SIZE)

@@ -340,7 +340,6 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         int i = 0;
         for (String mob : mobs.keySet()) {
             if (i >= visibleCount) break;
-            final String mobCopy = mob; // capture for lambda
 
             int rowY = panelY + PANEL_HEADER_HEIGHT + i * PANEL_ROW_HEIGHT;
             // Right-aligned 4px inside the panel. It is centred vertically: (18 - 14) / 2 = 2px
@@ -351,7 +350,7 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
             Button removeButton = Button.builder(Component.literal("x"), b -> {
                         // Removing an entry rebuilds all buttons so the rows that follow shift up
                         // into the freed slot.
-                        mobs.remove(mobCopy);
+                        mobs.remove(mob);
                         refreshMobListWidgets();
                     })
                     .bounds(btnX, btnY, PANEL_REMOVE_BTN_SIZE, PANEL_REMOVE_BTN_SIZE)
