@@ -53,8 +53,8 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 		super.init();
 		// Centres the 176x103 panel. A 480-wide screen gives leftPos (480 - 176) / 2 = 152. This
 		// runs on every init, so a resize re-places every widget.
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		this.questsInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, itemWidth, 18,
 				Component.literal("45DA6327FB2ED56F"));
@@ -63,8 +63,8 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 
 		this.addRenderableWidget(questsInput);
 
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		// Skip wins over any ids already added and stores an empty list. Otherwise the click moves
 		// on only once at least one id is in the list. With none, it does nothing and sets no
@@ -85,7 +85,7 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 				return;
 			}
 
-		}).bounds(this.leftPos + 65, this.topPos + 103 - 26, 45, 20).build();
+		}).bounds(this.leftPos + 65, this.topPos + IMAGE_HEIGHT - 26, 45, 20).build();
 
 		// Blank or whitespace-only input is refused before the duplicate check. A successful add
 		// clears the box for the next id.
@@ -108,11 +108,11 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 			this.showSuccess = true;
 			this.questsInput.setValue("");
 
-		}).bounds(this.leftPos + 13, this.topPos + 103 - 26, 30, 18).build();
+		}).bounds(this.leftPos + 13, this.topPos + IMAGE_HEIGHT - 26, 30, 18).build();
 
 		this.requirementDisabledCheckbox = Checkbox
 				.builder(Component.translatable("gui.access_denied.builder_skip"), font)
-				.pos(this.leftPos + 115, this.topPos + 103 - 26).onValueChange((checkbox, value) -> {
+				.pos(this.leftPos + 115, this.topPos + IMAGE_HEIGHT - 26).onValueChange((checkbox, value) -> {
 				}).build();
 
 		this.addRenderableWidget(nextButton);

@@ -45,8 +45,8 @@ public class BuilderHealthScreen extends Screen {
 	@Override
 	protected void init() {
 		super.init();
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		this.healthInput = new EditBox(this.font, this.leftPos + 41, this.topPos + 51, 60, 18,
 				Component.literal("20"));
@@ -86,7 +86,7 @@ public class BuilderHealthScreen extends Screen {
 			this.builderData.setHealth(health);
 			BuilderDeathsScreen.open(player, builderData);
 
-		}).bounds(this.leftPos + 65, this.topPos + 103 - 26, 45, 20).build();
+		}).bounds(this.leftPos + 65, this.topPos + IMAGE_HEIGHT - 26, 45, 20).build();
 
 		this.requirementDisabledCheckbox = Checkbox
 				.builder(Component.translatable("gui.access_denied.builder_skip"), font)

@@ -52,8 +52,8 @@ public class BuilderItemsKeyScreen extends Screen {
 	@Override
 	protected void init() {
 		super.init();
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		this.itemInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, itemWidth, 18,
 				Component.literal("minecraft:diamond"));
@@ -68,8 +68,8 @@ public class BuilderItemsKeyScreen extends Screen {
 				.pos(this.leftPos + 5 + this.itemWidth + 5, this.topPos + 51).onValueChange((checkbox, value) -> {
 				}).build();
 
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		nextButton = Button.builder(Component.translatable("gui.access_denied.button_next"), b -> {
 			LocalPlayer player = Minecraft.getInstance().player;
@@ -89,7 +89,7 @@ public class BuilderItemsKeyScreen extends Screen {
 				return;
 			}
 
-		}).bounds(this.leftPos + 65, this.topPos + 103 - 26, 45, 20).build();
+		}).bounds(this.leftPos + 65, this.topPos + IMAGE_HEIGHT - 26, 45, 20).build();
 
 		// Placed at leftPos + 5 + 100 + 10 + 20 = leftPos + 135. At a width of 30 it ends at
 		// leftPos + 165, inside the 176-wide panel.
@@ -120,7 +120,7 @@ public class BuilderItemsKeyScreen extends Screen {
 
 		this.requirementDisabledCheckbox = Checkbox
 				.builder(Component.translatable("gui.access_denied.builder_skip"), font)
-				.pos(this.leftPos + 115, this.topPos + 103 - 26).onValueChange((checkbox, value) -> {
+				.pos(this.leftPos + 115, this.topPos + IMAGE_HEIGHT - 26).onValueChange((checkbox, value) -> {
 				}).build();
 
 		this.addRenderableWidget(nextButton);

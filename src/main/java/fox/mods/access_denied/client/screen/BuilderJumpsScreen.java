@@ -46,8 +46,8 @@ public class BuilderJumpsScreen extends Screen {
 	protected void init() {
 		super.init();
 		// Centres the 176x103 panel. A height of 263 gives topPos (263 - 103) / 2 = 80.
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		// The input sits at leftPos + 41 and is 60 wide. The skip checkbox sits just right of it
 		// at leftPos + 105.
@@ -90,7 +90,7 @@ public class BuilderJumpsScreen extends Screen {
 			this.builderData.setJumps(jumps);
 			BuilderTimesFishedScreen.open(player, builderData);
 
-		}).bounds(this.leftPos + 65, this.topPos + 103 - 26, 45, 20).build();
+		}).bounds(this.leftPos + 65, this.topPos + IMAGE_HEIGHT - 26, 45, 20).build();
 
 		this.requirementDisabledCheckbox = Checkbox
 				.builder(Component.translatable("gui.access_denied.builder_skip"), font)

@@ -27,7 +27,7 @@ public class BuilderStartScreen extends Screen {
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         // Uses the same 176x103 size as imageWidth and imageHeight, drawn at the centred position
         // worked out in init.
-        guiGraphics.blit(BACKGROUND, this.leftPos, this.topPos, 0, 0, 176, 103, 176, 103);
+        guiGraphics.blit(BACKGROUND, this.leftPos, this.topPos, 0, 0, imageWidth, imageHeight, imageWidth, imageHeight);
         guiGraphics.blit(TITLE, this.leftPos + 17, this.topPos + 11, 0, 0, 136, 45, 136, 45);
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
     }

@@ -118,7 +118,7 @@ public final class BuilderBlocksPlacedScreen extends BuilderScreen {
         int availH = this.height - this.panelY - 10;
         // 16 is the panel header and 18 the row height. With height 240: availH = 240-68-10 = 162,
         // giving (162-16)/18 = 8 rows.
-        this.panelMaxRows = Math.max(0, (availH - 16) / 18);
+        this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
     }
 
     @Override

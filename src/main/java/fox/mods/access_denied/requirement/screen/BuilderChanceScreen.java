@@ -115,7 +115,7 @@ public final class BuilderChanceScreen extends BuilderScreen {
         this.panelWidth = Math.max(0, Math.min(150, availW));
         int availH = this.height - this.panelY - 10;
         // 16 is the panel header and 18 the row height. With availH = 162: (162-16)/18 = 8 rows.
-        this.panelMaxRows = Math.max(0, (availH - 16) / 18);
+        this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
     }
 
     @Override

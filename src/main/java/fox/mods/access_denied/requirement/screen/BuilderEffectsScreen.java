@@ -350,7 +350,7 @@ public final class BuilderEffectsScreen extends BuilderScreen {
             int overflow = effects.size() - visibleCount;
             // The overflow line takes the slot right after the last visible row.
             int rowY = panelY + PANEL_HEADER_HEIGHT + visibleCount * PANEL_ROW_HEIGHT;
-            g.drawString(this.font, "+" + overflow + " more...", panelX + 6, rowY + 5, 0xFF999999, false);
+            g.drawString(this.font, "+" + overflow + " more...", panelX + 6, rowY + 5, TEXT_MUTED, false);
         }
         if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }

@@ -227,7 +227,7 @@ public final class BuilderPlayerKillsScreen extends BuilderScreen {
         g.fill(x + 4, y + footerStart, x + w - 4, y + footerStart + 1, ACCENT_COLOR);
 
         // 5. TEXT INPUT WELL (Dark box)
-        g.fill(x + 4, y + 49, x + w - 8, y + 71, 0xFF080808); // Dark Well
+        g.fill(x + 4, y + 49, x + w - 8, y + 71, INPUT_BG); // Dark Well
 
         // 6. GENERAL FRAME BORDERS (1px solid gray)
         g.fill(x, y, x + w, y + 1, BORDER_COLOR);           // Top
