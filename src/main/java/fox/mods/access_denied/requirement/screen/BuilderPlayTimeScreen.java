@@ -166,7 +166,7 @@ public final class BuilderPlayTimeScreen extends BuilderScreen {
     }
 
     @Override
-    public net.minecraft.network.chat.Component validate() {
+    public Component validate() {
         // A null return means the value is accepted, and any returned component is the message to
         // show. seconds starts at 0, so this fails until Set has accepted a positive number. The
         // sound plays on every rejected call.

@@ -165,7 +165,7 @@ public final class BuilderPlayerKillsScreen extends BuilderScreen {
     }
 
     @Override
-    public net.minecraft.network.chat.Component validate() {
+    public Component validate() {
         // A null return means the count is accepted, and any returned component is the message to
         // show. kills starts at 0, so this fails until Set has accepted a positive count. The
         // sound plays on every rejected call.

@@ -13,13 +13,11 @@ import fox.mods.access_denied_api.api.core.BuilderContext;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.FormattedCharSequence;
@@ -273,8 +271,8 @@ public final class BuilderPortalActionScreen extends BuilderScreen {
         
         // Warning text
         Component warning = Component.empty()
-                .append(Component.literal("For experts only!").withStyle((UnaryOperator<Style>) s -> s.withBold(true).withColor(ACCENT_COLOR)))
-                .append(Component.literal("\n\nFollowing the Requirements Builder is recommended.").withStyle((UnaryOperator<Style>) s -> s.withBold(false).withColor(0xFFFFFF)));
+                .append(Component.literal("For experts only!").withStyle(s -> s.withBold(true).withColor(ACCENT_COLOR)))
+                .append(Component.literal("\n\nFollowing the Requirements Builder is recommended.").withStyle(s -> s.withBold(false).withColor(0xFFFFFF)));
         
         // A wrap width of 134 leaves 8px inside each edge of the prompt.
         List<FormattedCharSequence> lines = this.font.split(warning, PROMPT_WIDTH - 16);
