@@ -72,7 +72,7 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
 
         this.biomeInput = new EditBox(this.font, leftPos + 5, topPos + 51, 125, 18,
                 Component.literal("minecraft:desert"));
-        this.biomeInput.setMaxLength(2048 * 4);
+        this.biomeInput.setMaxLength(8192);
         this.biomeInput.setHint(Component.literal("minecraft:desert"));
         this.addRenderableWidget(this.biomeInput);
 

@@ -72,7 +72,7 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
 
         this.dimensionInput = new EditBox(this.font, leftPos + 5, topPos + 51, 125, 18,
                 Component.literal("minecraft:the_end"));
-        this.dimensionInput.setMaxLength(2048 * 4);
+        this.dimensionInput.setMaxLength(8192);
         this.dimensionInput.setHint(Component.literal("minecraft:the_end"));
         this.addRenderableWidget(this.dimensionInput);
 

@@ -46,7 +46,7 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
     // ------------------------------------------------------------------
     // Dimensions
     // ------------------------------------------------------------------
-    private final int imageWidth  = 3 * 8 + 152;
+    private final int imageWidth  = 176;
     private final int imageHeight = 124;
 
     // ------------------------------------------------------------------
@@ -121,7 +121,7 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         super.init();
         this.openTimeMs = System.currentTimeMillis();
 
-        // Centres the main panel. imageWidth is 3 * 8 + 152 = 176, so a 480-wide screen gives
+        // Centres the main panel. imageWidth is 176, so a 480-wide screen gives
         // leftPos (480 - 176) / 2 = 152.
         this.leftPos = (this.width  - this.imageWidth)  / 2;
         this.topPos  = (this.height - this.imageHeight) / 2;
@@ -131,12 +131,12 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         this.addSkipButton(leftPos + 118, topPos + imageHeight - 24);
 
         // ── Input row ─────────────────────────────────────────────────
-        this.mobInput = new EditBox(font, leftPos + 5, topPos + 51, 5 * 26, 18, Component.literal("minecraft:zombie"));
+        this.mobInput = new EditBox(font, leftPos + 5, topPos + 51, 130, 18, Component.literal("minecraft:zombie"));
         this.mobInput.setMaxLength(8192);
         this.mobInput.setHint(Component.literal("minecraft:zombie"));
         this.addRenderableWidget(mobInput);
 
-        this.countInput = new EditBox(font, leftPos + 5, topPos + 71, 5 * 26, 18, Component.literal("50"));
+        this.countInput = new EditBox(font, leftPos + 5, topPos + 71, 130, 18, Component.literal("50"));
         this.countInput.setMaxLength(8192);
         this.countInput.setHint(Component.literal("50"));
         this.addRenderableWidget(countInput);

@@ -28,7 +28,7 @@ public final class BuilderMobKillsScreen extends BuilderScreen {
     // ------------------------------------------------------------------
     // Dimensions
     // ------------------------------------------------------------------
-    private final int imageWidth  = 3 * 8 + 152;
+    private final int imageWidth  = 176;
     /**
      * Shorter than the bounties screen because there is a single input row.
      */

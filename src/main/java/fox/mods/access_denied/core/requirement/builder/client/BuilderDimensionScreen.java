@@ -31,16 +31,16 @@ public final class BuilderDimensionScreen extends BuilderScreen {
     private static final ResourceLocation BOOK_ICON = ScreenUtils.BOOK_ICON;
 
     /**
-     * Colors are packed ARGB ints written as signed decimals, as GuiGraphics.fill expects.
+     * Colors are packed ARGB ints.
      */
-    private static final int ACCENT_COLOR = -7382385;
-    private static final int HEADER_BG = -15856114;
-    private static final int CONTENT_BG_TOP = -15461356;
-    private static final int CONTENT_BG_BOTTOM = -15198184;
-    private static final int INPUT_BG = -16250872;
-    private static final int BORDER_COLOR = -12303292;
-    private static final int TEXT_TITLE = -2039584;
-    private static final int TEXT_MUTED = -6710887;
+    private static final int ACCENT_COLOR = 0xFF8F5A8F;
+    private static final int HEADER_BG = 0xFF0E0E0E;
+    private static final int CONTENT_BG_TOP = 0xFF141414;
+    private static final int CONTENT_BG_BOTTOM = 0xFF181818;
+    private static final int INPUT_BG = 0xFF080808;
+    private static final int BORDER_COLOR = 0xFF444444;
+    private static final int TEXT_TITLE = 0xFFE0E0E0;
+    private static final int TEXT_MUTED = 0xFF999999;
 
     private final int imageWidth = 176;
     private final int imageHeight = 103;
