@@ -127,22 +127,22 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 		guiGraphics.blit(SEARCH, leftPos + 12, topPos + 30, 0.0F, 0.0F, 12, 12, 12, 12);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_ftb_quests.title"),
-				leftPos + 12, topPos + 12, 4210752, false);
+				leftPos + 12, topPos + 12, 0x404040, false);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), leftPos + 28,
-				topPos + 32, 4210752, false);
+				topPos + 32, 0x404040, false);
 
 		if (showBlankWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), leftPos + 12,
-					topPos + 4, 14423100, false);
+					topPos + 4, 0xDC143C, false);
 		}
 		if (showExistingWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.existing_warning"),
-					leftPos + 12, topPos + 4, 14423100, false);
+					leftPos + 12, topPos + 4, 0xDC143C, false);
 		}
 		if (showSuccess) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.success"), leftPos + 12,
-					topPos + 4, 3329330, false);
+					topPos + 4, 0x32CD32, false);
 		}
 
 		if (mouseX > leftPos + 10 && mouseX < leftPos + 27 && mouseY > topPos + 29 && mouseY < topPos + 45) {

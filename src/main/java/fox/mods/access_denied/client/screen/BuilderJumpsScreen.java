@@ -108,21 +108,21 @@ public class BuilderJumpsScreen extends Screen {
 		guiGraphics.blit(SEARCH, leftPos + 12, topPos + 30, 0.0F, 0.0F, 12, 12, 12, 12);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_jumps.title"), leftPos + 12,
-				topPos + 12, 4210752, false);
+				topPos + 12, 0x404040, false);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), leftPos + 28,
-				topPos + 32, 4210752, false);
+				topPos + 32, 0x404040, false);
 
 		// Both warnings draw at topPos + 4. The resetWarnings call on each click keeps at most one
 		// of them set.
 		if (showInvalidWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.invalid_warning"), leftPos + 12,
-					topPos + 4, 14423100, false);
+					topPos + 4, 0xDC143C, false);
 		}
 
 		if (showBlankWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), leftPos + 12,
-					topPos + 4, 14423100, false);
+					topPos + 4, 0xDC143C, false);
 		}
 
 		if (mouseX > leftPos + 10 && mouseX < leftPos + 27 && mouseY > topPos + 29 && mouseY < topPos + 45) {

@@ -112,15 +112,15 @@ public class BuilderPlayerKillsScreen extends Screen {
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         guiGraphics.blit(BACKGROUND, this.leftPos, this.topPos, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, IMAGE_WIDTH, IMAGE_HEIGHT);
         guiGraphics.blit(SEARCH, this.leftPos + 12, this.topPos + 30, 0, 0, 12, 12, 12, 12);
-        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_player_kills.title"), this.leftPos + 12, this.topPos + 12, 4210752, false);
-        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), this.leftPos + 28, this.topPos + 32, 4210752, false);
+        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_player_kills.title"), this.leftPos + 12, this.topPos + 12, 0x404040, false);
+        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), this.leftPos + 28, this.topPos + 32, 0x404040, false);
 
         if (showInvalidWarning) {
-            guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.invalid_warning"), this.leftPos + 12, this.topPos + 4, 14423100, false);
+            guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.invalid_warning"), this.leftPos + 12, this.topPos + 4, 0xDC143C, false);
         }
 
         if (showBlankWarning) {
-            guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), this.leftPos + 12, this.topPos + 4, 14423100, false);
+            guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), this.leftPos + 12, this.topPos + 4, 0xDC143C, false);
         }
 
         // Hover area around the 12x12 search icon drawn at offset (12, 30). The bounds are

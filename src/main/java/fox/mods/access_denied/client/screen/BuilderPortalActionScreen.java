@@ -99,8 +99,8 @@ public class BuilderPortalActionScreen extends Screen {
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         guiGraphics.blit(BACKGROUND, this.leftPos, this.topPos, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, IMAGE_WIDTH, IMAGE_HEIGHT);
         guiGraphics.blit(SEARCH, this.leftPos + 12, this.topPos + 30, 0, 0, 12, 12, 12, 12);
-        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_portal_action.title"), this.leftPos + 12, this.topPos + 12, 4210752, false);
-        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), this.leftPos + 28, this.topPos + 32, 4210752, false);
+        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_portal_action.title"), this.leftPos + 12, this.topPos + 12, 0x404040, false);
+        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), this.leftPos + 28, this.topPos + 32, 0x404040, false);
 
         if (mouseX > this.leftPos + 10 && mouseX < this.leftPos + 27
                 && mouseY > this.topPos + 29 && mouseY < this.topPos + 45) {
