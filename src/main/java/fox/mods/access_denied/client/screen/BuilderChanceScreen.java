@@ -98,9 +98,7 @@ public class BuilderChanceScreen extends Screen {
 
             // Only 1 to 99 is accepted, so 0 and 100 both raise the invalid warning. A chance of 0
             // is reached only through the skip checkbox.
-            if (chance > 0 && chance < 100)
-                ;
-            else {
+            if (chance <= 0 || chance >= 100) {
                 showInvalidWarning = true;
                 return;
             }

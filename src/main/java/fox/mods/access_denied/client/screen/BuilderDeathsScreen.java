@@ -94,9 +94,7 @@ public class BuilderDeathsScreen extends Screen {
 
             // Any count of at least 1 passes, while 0 and negatives raise the invalid warning. So
             // a count of 0 comes only from the skip checkbox.
-            if (deaths > 0)
-                ;
-            else {
+            if (deaths <= 0) {
                 showInvalidWarning = true;
                 return;
             }
