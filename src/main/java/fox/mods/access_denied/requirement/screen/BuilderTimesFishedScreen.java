@@ -108,12 +108,12 @@ public final class BuilderTimesFishedScreen extends BuilderScreen {
             }
         }).bounds(this.leftPos + 13, this.topPos + imageHeight - 20 - 4, 45, 20).build());
 
-        // The side panel sits 10 px right of the main panel. Its width is capped at 150 (60 + 90)
+        // The side panel sits 10 px right of the main panel. Its width is capped at 150
         // and clamped to 0 when there is no room.
         this.panelX = this.leftPos + imageWidth + 10;
         this.panelY = this.topPos;
         int availW = this.width - this.panelX - 10;
-        this.panelWidth = Math.max(0, Math.min(PANEL_MIN_WIDTH + 90, availW));
+        this.panelWidth = Math.max(0, Math.min(150, availW));
         int availH = this.height - this.panelY - 10;
         // Rows that fit below the panel header, e.g. height 300: topPos 98, availH 192, (192 - 16)
         // / 18 = 9. Clamped to 0 on tiny screens.
