@@ -40,7 +40,7 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 	private static final ResourceLocation BACKGROUND = ResourceLocation
 			.parse("access_denied:textures/gui/builder_dimension.png");
 	private static final ResourceLocation SEARCH = ResourceLocation.parse("access_denied:textures/gui/search.png");
-	private int item_width = 160;
+	private int itemWidth = 160;
 	private BuilderData builderData;
 
 	public BuilderFtbQuestsIdsScreen(BuilderData builderData) {
@@ -53,18 +53,18 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 		super.init();
 		// Centres the 176x103 panel. A 480-wide screen gives leftPos (480 - 176) / 2 = 152. This
 		// runs on every init, so a resize re-places every widget.
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
-		this.questsInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, item_width, 18,
+		this.questsInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, itemWidth, 18,
 				Component.literal("45DA6327FB2ED56F"));
 		this.questsInput.setMaxLength(8192);
 		this.questsInput.setHint(Component.literal("45DA6327FB2ED56F"));
 
 		this.addRenderableWidget(questsInput);
 
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		// Skip wins over any ids already added and stores an empty list. Otherwise the click moves
 		// on only once at least one id is in the list. With none, it does nothing and sets no
@@ -85,7 +85,7 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 				return;
 			}
 
-		}).bounds(this.leftPos + 65, this.topPos + 103 - 26, 45, 20).build();
+		}).bounds(this.leftPos + 65, this.topPos + IMAGE_HEIGHT - 26, 45, 20).build();
 
 		// Blank or whitespace-only input is refused before the duplicate check. A successful add
 		// clears the box for the next id.
@@ -108,11 +108,11 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 			this.showSuccess = true;
 			this.questsInput.setValue("");
 
-		}).bounds(this.leftPos + 13, this.topPos + 103 - 26, 30, 18).build();
+		}).bounds(this.leftPos + 13, this.topPos + IMAGE_HEIGHT - 26, 30, 18).build();
 
 		this.requirementDisabledCheckbox = Checkbox
 				.builder(Component.translatable("gui.access_denied.builder_skip"), font)
-				.pos(this.leftPos + 115, this.topPos + 103 - 26).onValueChange((checkbox, value) -> {
+				.pos(this.leftPos + 115, this.topPos + IMAGE_HEIGHT - 26).onValueChange((checkbox, value) -> {
 				}).build();
 
 		this.addRenderableWidget(nextButton);
@@ -127,22 +127,22 @@ public class BuilderFtbQuestsIdsScreen extends Screen {
 		guiGraphics.blit(SEARCH, leftPos + 12, topPos + 30, 0.0F, 0.0F, 12, 12, 12, 12);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_ftb_quests.title"),
-				leftPos + 12, topPos + 12, 4210752, false);
+				leftPos + 12, topPos + 12, 0x404040, false);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), leftPos + 28,
-				topPos + 32, 4210752, false);
+				topPos + 32, 0x404040, false);
 
 		if (showBlankWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), leftPos + 12,
-					topPos + 4, 14423100, false);
+					topPos + 4, 0xDC143C, false);
 		}
 		if (showExistingWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.existing_warning"),
-					leftPos + 12, topPos + 4, 14423100, false);
+					leftPos + 12, topPos + 4, 0xDC143C, false);
 		}
 		if (showSuccess) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.success"), leftPos + 12,
-					topPos + 4, 3329330, false);
+					topPos + 4, 0x32CD32, false);
 		}
 
 		if (mouseX > leftPos + 10 && mouseX < leftPos + 27 && mouseY > topPos + 29 && mouseY < topPos + 45) {

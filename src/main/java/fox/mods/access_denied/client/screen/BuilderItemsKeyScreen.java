@@ -41,7 +41,7 @@ public class BuilderItemsKeyScreen extends Screen {
 	private static final ResourceLocation BACKGROUND = ResourceLocation
 			.parse("access_denied:textures/gui/builder_dimension.png");
 	private static final ResourceLocation SEARCH = ResourceLocation.parse("access_denied:textures/gui/search.png");
-	private int item_width = 100;
+	private int itemWidth = 100;
 	private BuilderData builderData;
 
 	public BuilderItemsKeyScreen(BuilderData builderData) {
@@ -52,10 +52,10 @@ public class BuilderItemsKeyScreen extends Screen {
 	@Override
 	protected void init() {
 		super.init();
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
-		this.itemInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, item_width, 18,
+		this.itemInput = new EditBox(this.font, this.leftPos + 5, this.topPos + 51, itemWidth, 18,
 				Component.literal("minecraft:diamond"));
 		this.itemInput.setMaxLength(8192);
 		this.itemInput.setHint(Component.literal("minecraft:diamond"));
@@ -65,11 +65,11 @@ public class BuilderItemsKeyScreen extends Screen {
 		// Unlabelled consume toggle beside the input, at leftPos + 5 + 100 + 5 = leftPos + 110.
 		// Its state is read at add time, so ticking it later leaves items already added unchanged.
 		this.consumeItem = Checkbox.builder(Component.literal(""), font)
-				.pos(this.leftPos + 5 + this.item_width + 5, this.topPos + 51).onValueChange((checkbox, value) -> {
+				.pos(this.leftPos + 5 + this.itemWidth + 5, this.topPos + 51).onValueChange((checkbox, value) -> {
 				}).build();
 
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		nextButton = Button.builder(Component.translatable("gui.access_denied.button_next"), b -> {
 			LocalPlayer player = Minecraft.getInstance().player;
@@ -89,7 +89,7 @@ public class BuilderItemsKeyScreen extends Screen {
 				return;
 			}
 
-		}).bounds(this.leftPos + 65, this.topPos + 103 - 26, 45, 20).build();
+		}).bounds(this.leftPos + 65, this.topPos + IMAGE_HEIGHT - 26, 45, 20).build();
 
 		// Placed at leftPos + 5 + 100 + 10 + 20 = leftPos + 135. At a width of 30 it ends at
 		// leftPos + 165, inside the 176-wide panel.
@@ -116,11 +116,11 @@ public class BuilderItemsKeyScreen extends Screen {
 			this.showSuccess = true;
 			this.itemInput.setValue("");
 
-		}).bounds(this.leftPos + 5 + this.item_width + 10 + 20, this.topPos + 51, 30, 18).build();
+		}).bounds(this.leftPos + 5 + this.itemWidth + 10 + 20, this.topPos + 51, 30, 18).build();
 
 		this.requirementDisabledCheckbox = Checkbox
 				.builder(Component.translatable("gui.access_denied.builder_skip"), font)
-				.pos(this.leftPos + 115, this.topPos + 103 - 26).onValueChange((checkbox, value) -> {
+				.pos(this.leftPos + 115, this.topPos + IMAGE_HEIGHT - 26).onValueChange((checkbox, value) -> {
 				}).build();
 
 		this.addRenderableWidget(nextButton);
@@ -136,24 +136,23 @@ public class BuilderItemsKeyScreen extends Screen {
 		guiGraphics.blit(SEARCH, leftPos + 12, topPos + 30, 0.0F, 0.0F, 12, 12, 12, 12);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_itemskey.title"),
-				leftPos + 12, topPos + 12, 4210752, false);
+				leftPos + 12, topPos + 12, 0x404040, false);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), leftPos + 28,
-				topPos + 32, 4210752, false);
+				topPos + 32, 0x404040, false);
 
-		// The three messages share the spot at topPos + 4. 14423100 is 0xDC143C red for warnings
-		// and 3329330 is 0x32CD32 green for success.
+		// The three messages share the spot at topPos + 4, red for warnings and green for success.
 		if (showBlankWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), leftPos + 12,
-					topPos + 4, 14423100, false);
+					topPos + 4, 0xDC143C, false);
 		}
 		if (showExistingWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.existing_warning"),
-					leftPos + 12, topPos + 4, 14423100, false);
+					leftPos + 12, topPos + 4, 0xDC143C, false);
 		}
 		if (showSuccess) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.success"), leftPos + 12,
-					topPos + 4, 3329330, false);
+					topPos + 4, 0x32CD32, false);
 		}
 
 		if (mouseX > leftPos + 10 && mouseX < leftPos + 27 && mouseY > topPos + 29 && mouseY < topPos + 45) {

@@ -46,8 +46,8 @@ public class BuilderJumpsScreen extends Screen {
 	protected void init() {
 		super.init();
 		// Centres the 176x103 panel. A height of 263 gives topPos (263 - 103) / 2 = 80.
-		this.leftPos = (this.width - 176) / 2;
-		this.topPos = (this.height - 103) / 2;
+		this.leftPos = (this.width - IMAGE_WIDTH) / 2;
+		this.topPos = (this.height - IMAGE_HEIGHT) / 2;
 
 		// The input sits at leftPos + 41 and is 60 wide. The skip checkbox sits just right of it
 		// at leftPos + 105.
@@ -90,7 +90,7 @@ public class BuilderJumpsScreen extends Screen {
 			this.builderData.setJumps(jumps);
 			BuilderTimesFishedScreen.open(player, builderData);
 
-		}).bounds(this.leftPos + 65, this.topPos + 103 - 26, 45, 20).build();
+		}).bounds(this.leftPos + 65, this.topPos + IMAGE_HEIGHT - 26, 45, 20).build();
 
 		this.requirementDisabledCheckbox = Checkbox
 				.builder(Component.translatable("gui.access_denied.builder_skip"), font)
@@ -108,21 +108,21 @@ public class BuilderJumpsScreen extends Screen {
 		guiGraphics.blit(SEARCH, leftPos + 12, topPos + 30, 0.0F, 0.0F, 12, 12, 12, 12);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_jumps.title"), leftPos + 12,
-				topPos + 12, 4210752, false);
+				topPos + 12, 0x404040, false);
 
 		guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), leftPos + 28,
-				topPos + 32, 4210752, false);
+				topPos + 32, 0x404040, false);
 
 		// Both warnings draw at topPos + 4. The resetWarnings call on each click keeps at most one
 		// of them set.
 		if (showInvalidWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.invalid_warning"), leftPos + 12,
-					topPos + 4, 14423100, false);
+					topPos + 4, 0xDC143C, false);
 		}
 
 		if (showBlankWarning) {
 			guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), leftPos + 12,
-					topPos + 4, 14423100, false);
+					topPos + 4, 0xDC143C, false);
 		}
 
 		if (mouseX > leftPos + 10 && mouseX < leftPos + 27 && mouseY > topPos + 29 && mouseY < topPos + 45) {

@@ -22,7 +22,7 @@ public class BuilderPlaytimeScreen extends Screen {
     private static final int IMAGE_WIDTH = 176;
     private static final int IMAGE_HEIGHT = 103;
     private int leftPos, topPos;
-    private EditBox playTime;
+    private EditBox playTimeInput;
     private Button nextButton;
     private Checkbox requirementDisabledCheckbox;
     private boolean showInvalidWarning = false;
@@ -48,12 +48,12 @@ public class BuilderPlaytimeScreen extends Screen {
         // Centres the 176x103 panel. On a 480x270 scaled window, leftPos is 152 and topPos is 83.
         leftPos = (this.width - IMAGE_WIDTH) / 2;
         topPos = (this.height - IMAGE_HEIGHT) / 2;
-        playTime = new EditBox(this.font, this.leftPos + 41, this.topPos + 51, 60, 18, Component.literal("7500"));
+        playTimeInput = new EditBox(this.font, this.leftPos + 41, this.topPos + 51, 60, 18, Component.literal("7500"));
         // The field accepts up to 8192 characters. Any value outside the int range is rejected on
         // Next.
-        playTime.setMaxLength(8192);
-        playTime.setHint((Component.literal("7500")));
-        this.addRenderableWidget(playTime);
+        playTimeInput.setMaxLength(8192);
+        playTimeInput.setHint((Component.literal("7500")));
+        this.addRenderableWidget(playTimeInput);
 
         nextButton = Button.builder(Component.translatable("gui.access_denied.button_next"), (b) -> {
             // Cleared on every press so a previous warning does not stay up. Both warnings share
@@ -61,7 +61,7 @@ public class BuilderPlaytimeScreen extends Screen {
             resetWarnings();
 
             LocalPlayer player = Minecraft.getInstance().player;
-            var playTimeString = this.playTime.getValue();
+            var playTimeString = this.playTimeInput.getValue();
             var requirementDisabled = requirementDisabledCheckbox.selected();
 
             // Skipping stores 0. Typed input must be above zero, so 0 can only come from the
@@ -111,7 +111,7 @@ public class BuilderPlaytimeScreen extends Screen {
      * Left empty so this hook paints nothing behind the panel.
      */
     @Override
-    public void renderBackground(@NotNull GuiGraphics guiGraphics, int i, int j, float f) {
+    public void renderBackground(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
 
     }
 
@@ -119,15 +119,15 @@ public class BuilderPlaytimeScreen extends Screen {
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         guiGraphics.blit(BACKGROUND, this.leftPos, this.topPos, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, IMAGE_WIDTH, IMAGE_HEIGHT);
         guiGraphics.blit(SEARCH, this.leftPos + 12, this.topPos + 30, 0, 0, 12, 12, 12, 12);
-        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_playtime.title"), this.leftPos + 12, this.topPos + 12, 4210752, false);
-        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), this.leftPos + 28, this.topPos + 32, 4210752, false);
+        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.builder_playtime.title"), this.leftPos + 12, this.topPos + 12, 0x404040, false);
+        guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.label_what_is_this"), this.leftPos + 28, this.topPos + 32, 0x404040, false);
 
         if (showInvalidWarning) {
-            guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.invalid_warning"), this.leftPos + 12, this.topPos + 4, 14423100, false);
+            guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.invalid_warning"), this.leftPos + 12, this.topPos + 4, 0xDC143C, false);
         }
 
         if (showBlankWarning) {
-            guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), this.leftPos + 12, this.topPos + 4, 14423100, false);
+            guiGraphics.drawString(this.font, Component.translatable("gui.access_denied.empty_warning"), this.leftPos + 12, this.topPos + 4, 0xDC143C, false);
         }
 
         // Hover area around the search icon at offset (12, 30). The bounds are exclusive.

@@ -329,11 +329,11 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
     }
 
     /**
-     * Passing add = false clears the flag but keeps the last error time.
+     * Passing isError = false clears the flag but keeps the last error time.
      */
-    private void triggerError(Component component, boolean add) {
-        setError(component);
-        hasActiveError = add;
+    private void triggerError(Component message, boolean isError) {
+        setError(message);
+        hasActiveError = isError;
 
         if (hasActiveError) lastErrorTimeMs = System.currentTimeMillis();
     }
@@ -357,15 +357,15 @@ public final class BuilderAdvancementsScreen extends BuilderScreen {
     private void openAdvancementsBrowser() {
         // The browser gets a snapshot set of the current ids. Its callback repeats the duplicate
         // check before adding.
-        Minecraft.getInstance().setScreen(new AdvancementBrowserScreen(this, new HashSet<>(advancements), registry -> {
-            if (advancements.contains(registry)) {
+        Minecraft.getInstance().setScreen(new AdvancementBrowserScreen(this, new HashSet<>(advancements), advancementId -> {
+            if (advancements.contains(advancementId)) {
                 triggerError(Component.literal("Already added!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
             }
 
             triggerError(Component.empty(), false);
-            advancements.add(registry);
+            advancements.add(advancementId);
             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
             refreshAdvancementListWidgets();
         }));

@@ -118,7 +118,7 @@ public final class BuilderBlocksPlacedScreen extends BuilderScreen {
         int availH = this.height - this.panelY - 10;
         // 16 is the panel header and 18 the row height. With height 240: availH = 240-68-10 = 162,
         // giving (162-16)/18 = 8 rows.
-        this.panelMaxRows = Math.max(0, (availH - 16) / 18);
+        this.panelMaxRows = Math.max(0, (availH - PANEL_HEADER_HEIGHT) / PANEL_ROW_HEIGHT);
     }
 
     @Override
@@ -190,8 +190,7 @@ public final class BuilderBlocksPlacedScreen extends BuilderScreen {
         final int titleW = this.font.width(title);
         g.fill(this.leftPos + 12, this.topPos + 22, this.leftPos + 12 + titleW, this.topPos + 23, ACCENT_COLOR);
 
-        final String formatted = ScreenUtils.formatCount(blocksPlaced);
-        final Component valueLabel = Component.literal("Set to: " + formatted);
+        final Component valueLabel = Component.literal("Set to: " + ScreenUtils.formatCount(blocksPlaced));
         final int countW = this.font.width(valueLabel);
         // Right-aligned 12 inside the frame edge; longer values grow leftwards toward the title.
         g.drawString(this.font, valueLabel, this.leftPos + this.imageWidth - 12 - countW, this.topPos + 12, ACCENT_COLOR, false);

@@ -255,16 +255,14 @@ public final class BuilderEffectsScreen extends BuilderScreen {
         // button i lines up with drawn row i.
         for (var effect : effects.keySet()) {
             if (i >= visibleCount) break;
-            // Captured for the lambda. Removing that key rebuilds all buttons, so the rows below
-            // move up one slot.
-            final String block = effect;
+            // Removing this effect rebuilds all buttons, so the rows below move up one slot.
             int rowY = panelY + PANEL_HEADER_HEIGHT + i * PANEL_ROW_HEIGHT;
             // Right-aligned 4 px inside the panel and 2 px below the row top. For example,
             // panelWidth 150 puts it 132 px from panelX.
             int btnX = panelX + panelWidth - PANEL_REMOVE_BTN_SIZE - 4;
             int btnY = rowY + 2;
             Button removeButton = Button.builder(Component.literal("x"), b -> {
-                        this.effects.remove(block);
+                        this.effects.remove(effect);
                         refreshEffectListWidgets();
                     })
                     .bounds(btnX, btnY, PANEL_REMOVE_BTN_SIZE, PANEL_REMOVE_BTN_SIZE)
@@ -352,7 +350,7 @@ public final class BuilderEffectsScreen extends BuilderScreen {
             int overflow = effects.size() - visibleCount;
             // The overflow line takes the slot right after the last visible row.
             int rowY = panelY + PANEL_HEADER_HEIGHT + visibleCount * PANEL_ROW_HEIGHT;
-            g.drawString(this.font, "+" + overflow + " more...", panelX + 6, rowY + 5, 0xFF999999, false);
+            g.drawString(this.font, "+" + overflow + " more...", panelX + 6, rowY + 5, TEXT_MUTED, false);
         }
         if (hoverTooltip != null) g.renderTooltip(this.font, hoverTooltip, mouseX, mouseY);
     }
@@ -374,13 +372,13 @@ public final class BuilderEffectsScreen extends BuilderScreen {
 
     private void openEffectBrowser() {
         Minecraft.getInstance().setScreen(
-                new EffectBrowserScreen(this, new HashSet<>(this.effects.keySet()), (code, count) -> {
-                    if (this.effects.containsKey(code)) {
+                new EffectBrowserScreen(this, new HashSet<>(this.effects.keySet()), (effectId, amplifier) -> {
+                    if (this.effects.containsKey(effectId)) {
                         triggerError(Component.literal("Already added!"), true);
                         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                     } else {
                         triggerError(Component.empty(), false);
-                        this.effects.put(code, count);
+                        this.effects.put(effectId, amplifier);
                         Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                         refreshEffectListWidgets();
                     }

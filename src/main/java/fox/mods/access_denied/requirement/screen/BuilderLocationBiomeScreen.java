@@ -72,7 +72,7 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
 
         this.biomeInput = new EditBox(this.font, leftPos + 5, topPos + 51, 125, 18,
                 Component.literal("minecraft:desert"));
-        this.biomeInput.setMaxLength(2048 * 4);
+        this.biomeInput.setMaxLength(8192);
         this.biomeInput.setHint(Component.literal("minecraft:desert"));
         this.addRenderableWidget(this.biomeInput);
 
@@ -199,14 +199,14 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
     }
 
     /**
-     * Sets the message; when b is true it marks the error active and records the time so
+     * Sets the message; when isError is true it marks the error active and records the time so
      * renderFancyError can time it from that moment. An empty message with false clears it.
      */
-    private void triggerError(Component message, boolean b) {
+    private void triggerError(Component message, boolean isError) {
         this.setError(message);
 
-        this.hasActiveError = b;
-        if (b) this.lastErrorTimeMs = System.currentTimeMillis();
+        this.hasActiveError = isError;
+        if (isError) this.lastErrorTimeMs = System.currentTimeMillis();
     }
     @Override
     protected void applyToContext(BuilderContext context) {
@@ -231,10 +231,10 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
         // The current value is handed to the browser as its preselected set; before anything is
         // stored, that set holds the empty string.
         Minecraft.getInstance().setScreen(new BiomeBrowserScreen(this,
-                new HashSet<>(List.of(biome)), registry -> {
+                new HashSet<>(List.of(biome)), biomeId -> {
             // A pick equal to the current biome is refused with an error and the value is left
             // unchanged.
-            if (biome.equals(registry)) {
+            if (biome.equals(biomeId)) {
                 triggerError(Component.literal("Already added!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
@@ -242,7 +242,7 @@ public final class BuilderLocationBiomeScreen extends BuilderScreen {
             triggerError(Component.empty(), false);
 
             // Only one biome is kept; a pick overwrites the previous one rather than adding to it.
-            biome = registry;
+            biome = biomeId;
             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
         }));
     }

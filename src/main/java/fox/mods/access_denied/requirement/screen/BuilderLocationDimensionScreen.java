@@ -72,7 +72,7 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
 
         this.dimensionInput = new EditBox(this.font, leftPos + 5, topPos + 51, 125, 18,
                 Component.literal("minecraft:the_end"));
-        this.dimensionInput.setMaxLength(2048 * 4);
+        this.dimensionInput.setMaxLength(8192);
         this.dimensionInput.setHint(Component.literal("minecraft:the_end"));
         this.addRenderableWidget(this.dimensionInput);
 
@@ -199,14 +199,14 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
     }
 
     /**
-     * Sets the message; when b is true it marks the error active and stamps the time that
+     * Sets the message; when isError is true it marks the error active and stamps the time that
      * renderFancyError measures from. An empty message with false clears it.
      */
-    private void triggerError(Component message, boolean b) {
+    private void triggerError(Component message, boolean isError) {
         this.setError(message);
 
-        this.hasActiveError = b;
-        if (b) this.lastErrorTimeMs = System.currentTimeMillis();
+        this.hasActiveError = isError;
+        if (isError) this.lastErrorTimeMs = System.currentTimeMillis();
     }
     @Override
     protected void applyToContext(BuilderContext context) {
@@ -232,9 +232,9 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
         // The current value is passed to the browser as its preselected set; before anything is
         // stored, that set holds the empty string.
         Minecraft.getInstance().setScreen(new DimensionBrowserScreen(this,
-                new HashSet<>(List.of(dimension)), registry -> {
+                new HashSet<>(List.of(dimension)), dimensionId -> {
             // A pick equal to the current dimension is refused with an error and nothing changes.
-            if (dimension.equals(registry)) {
+            if (dimension.equals(dimensionId)) {
                 triggerError(Component.literal("Already added!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
@@ -242,7 +242,7 @@ public final class BuilderLocationDimensionScreen extends BuilderScreen {
             triggerError(Component.empty(), false);
 
             // Only one dimension is kept; a new pick overwrites the previous one.
-            dimension = registry;
+            dimension = dimensionId;
             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
         }));
     }

@@ -46,7 +46,7 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
     // ------------------------------------------------------------------
     // Dimensions
     // ------------------------------------------------------------------
-    private final int imageWidth  = 3 * 8 + 152;
+    private final int imageWidth  = 176;
     private final int imageHeight = 124;
 
     // ------------------------------------------------------------------
@@ -121,7 +121,7 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         super.init();
         this.openTimeMs = System.currentTimeMillis();
 
-        // Centres the main panel. imageWidth is 3 * 8 + 152 = 176, so a 480-wide screen gives
+        // Centres the main panel. imageWidth is 176, so a 480-wide screen gives
         // leftPos (480 - 176) / 2 = 152.
         this.leftPos = (this.width  - this.imageWidth)  / 2;
         this.topPos  = (this.height - this.imageHeight) / 2;
@@ -131,12 +131,12 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         this.addSkipButton(leftPos + 118, topPos + imageHeight - 24);
 
         // ── Input row ─────────────────────────────────────────────────
-        this.mobInput = new EditBox(font, leftPos + 5, topPos + 51, 5 * 26, 18, Component.literal("minecraft:zombie"));
+        this.mobInput = new EditBox(font, leftPos + 5, topPos + 51, 130, 18, Component.literal("minecraft:zombie"));
         this.mobInput.setMaxLength(8192);
         this.mobInput.setHint(Component.literal("minecraft:zombie"));
         this.addRenderableWidget(mobInput);
 
-        this.countInput = new EditBox(font, leftPos + 5, topPos + 71, 5 * 26, 18, Component.literal("50"));
+        this.countInput = new EditBox(font, leftPos + 5, topPos + 71, 130, 18, Component.literal("50"));
         this.countInput.setMaxLength(8192);
         this.countInput.setHint(Component.literal("50"));
         this.addRenderableWidget(countInput);
@@ -340,7 +340,6 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         int i = 0;
         for (String mob : mobs.keySet()) {
             if (i >= visibleCount) break;
-            final String mobCopy = mob; // capture for lambda
 
             int rowY = panelY + PANEL_HEADER_HEIGHT + i * PANEL_ROW_HEIGHT;
             // Right-aligned 4px inside the panel. It is centred vertically: (18 - 14) / 2 = 2px
@@ -351,7 +350,7 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
             Button removeButton = Button.builder(Component.literal("x"), b -> {
                         // Removing an entry rebuilds all buttons so the rows that follow shift up
                         // into the freed slot.
-                        mobs.remove(mobCopy);
+                        mobs.remove(mob);
                         refreshMobListWidgets();
                     })
                     .bounds(btnX, btnY, PANEL_REMOVE_BTN_SIZE, PANEL_REMOVE_BTN_SIZE)
@@ -519,8 +518,8 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
         Minecraft.getInstance().setScreen(new MobBrowserScreen(
                 this,
                 new HashSet<>(mobs.keySet()),
-                (code, count) -> {
-                    if (mobs.containsKey(code)) {
+                (mobId, count) -> {
+                    if (mobs.containsKey(mobId)) {
                         triggerError(Component.literal("Already added!"), true);
                         Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                         return;
@@ -529,7 +528,7 @@ public final class BuilderMobBountiesScreen extends BuilderScreen {
                     // Unlike the Add button, this path does not check the count and leaves the
                     // text inputs untouched.
                     triggerError(Component.empty(), false);
-                    mobs.put(code, count);
+                    mobs.put(mobId, count);
                     Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
                     refreshMobListWidgets();
                 }

@@ -108,12 +108,12 @@ public final class BuilderTimesFishedScreen extends BuilderScreen {
             }
         }).bounds(this.leftPos + 13, this.topPos + imageHeight - 20 - 4, 45, 20).build());
 
-        // The side panel sits 10 px right of the main panel. Its width is capped at 150 (60 + 90)
+        // The side panel sits 10 px right of the main panel. Its width is capped at 150
         // and clamped to 0 when there is no room.
         this.panelX = this.leftPos + imageWidth + 10;
         this.panelY = this.topPos;
         int availW = this.width - this.panelX - 10;
-        this.panelWidth = Math.max(0, Math.min(PANEL_MIN_WIDTH + 90, availW));
+        this.panelWidth = Math.max(0, Math.min(150, availW));
         int availH = this.height - this.panelY - 10;
         // Rows that fit below the panel header, e.g. height 300: topPos 98, availH 192, (192 - 16)
         // / 18 = 9. Clamped to 0 on tiny screens.
@@ -162,10 +162,10 @@ public final class BuilderTimesFishedScreen extends BuilderScreen {
         g.fill(x + 4, y + footerStart, x + w - 4, y + footerStart + 1, ACCENT_COLOR);
 
         // Darker strip behind the input box
-        int sep = 49;
+        int inputBgY = 49;
         // The strip spans y 49..71 around the 18 px input at 51..69, giving a 2 px margin above
         // and below.
-        g.fill(x + 4, y + sep, x + w - 8, y + sep + 22, INPUT_BG);
+        g.fill(x + 4, y + inputBgY, x + w - 8, y + inputBgY + 22, INPUT_BG);
 
         g.fill(x, y, x + w, y + 1, BORDER_COLOR);
         g.fill(x, y + h - 1, x + w, y + h, BORDER_COLOR);
@@ -209,12 +209,12 @@ public final class BuilderTimesFishedScreen extends BuilderScreen {
         ScreenUtils.drawInputOutline(g, this.fishedInput, TEXT_INPUT_GLOW);
     }
 
-    private void triggerError(Component msg, boolean hasError) {
-        this.setError(msg);
-        this.hasActiveError = hasError;
+    private void triggerError(Component message, boolean isError) {
+        this.setError(message);
+        this.hasActiveError = isError;
         // Only failures refresh the timestamp, so each rejected attempt restarts the shake and
         // flash.
-        if (hasError) this.lastErrorTimeMs = System.currentTimeMillis();
+        if (isError) this.lastErrorTimeMs = System.currentTimeMillis();
     }
 
     @Override

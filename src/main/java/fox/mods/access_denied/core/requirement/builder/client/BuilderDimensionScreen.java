@@ -31,16 +31,16 @@ public final class BuilderDimensionScreen extends BuilderScreen {
     private static final ResourceLocation BOOK_ICON = ScreenUtils.BOOK_ICON;
 
     /**
-     * Colors are packed ARGB ints written as signed decimals, as GuiGraphics.fill expects.
+     * Colors are packed ARGB ints.
      */
-    private static final int ACCENT_COLOR = -7382385;
-    private static final int HEADER_BG = -15856114;
-    private static final int CONTENT_BG_TOP = -15461356;
-    private static final int CONTENT_BG_BOTTOM = -15198184;
-    private static final int INPUT_BG = -16250872;
-    private static final int BORDER_COLOR = -12303292;
-    private static final int TEXT_TITLE = -2039584;
-    private static final int TEXT_MUTED = -6710887;
+    private static final int ACCENT_COLOR = 0xFF8F5A8F;
+    private static final int HEADER_BG = 0xFF0E0E0E;
+    private static final int CONTENT_BG_TOP = 0xFF141414;
+    private static final int CONTENT_BG_BOTTOM = 0xFF181818;
+    private static final int INPUT_BG = 0xFF080808;
+    private static final int BORDER_COLOR = 0xFF444444;
+    private static final int TEXT_TITLE = 0xFFE0E0E0;
+    private static final int TEXT_MUTED = 0xFF999999;
 
     private final int imageWidth = 176;
     private final int imageHeight = 103;
@@ -56,7 +56,7 @@ public final class BuilderDimensionScreen extends BuilderScreen {
 
     private EditBox dimensionInput;
     private String dimension = "";
-    private ImageButton button;
+    private ImageButton browseButton;
 
     /**
      * Starts with its own empty BuilderContext, so this screen begins a new build.
@@ -91,8 +91,8 @@ public final class BuilderDimensionScreen extends BuilderScreen {
         this.addRenderableWidget(dimensionInput);
 
         // Sits 8px right of the 125px input, at leftPos + 138.
-        button = new ImageButton(leftPos + 5 + dimensionInput.getWidth() + 8, topPos + 50, 20, 20, BOOK_ICON, (b) -> openDimensionsBrowser());
-        this.addRenderableWidget(button);
+        browseButton = new ImageButton(leftPos + 5 + dimensionInput.getWidth() + 8, topPos + 50, 20, 20, BOOK_ICON, (b) -> openDimensionsBrowser());
+        this.addRenderableWidget(browseButton);
 
         // The Set button sits left of center, mirroring the Next button: its right edge is 10px
         // left of center and it is 45px wide.
@@ -166,13 +166,13 @@ public final class BuilderDimensionScreen extends BuilderScreen {
         int headerHeight = 26;
         int footerHeight = 28;
         // The footer starts at y offset 103 - 28 = 75.
-        int copy = h - footerHeight;
+        int footerStart = h - footerHeight;
         g.fill(x, y, x + w, y + headerHeight, HEADER_BG);
         // The gradient starts one pixel below the header and leaves that row for the accent line.
-        g.fillGradient(x, y + headerHeight + 1, x + w, y + copy, CONTENT_BG_TOP, CONTENT_BG_BOTTOM);
-        g.fill(x, y + copy, x + w, y + h, HEADER_BG);
+        g.fillGradient(x, y + headerHeight + 1, x + w, y + footerStart, CONTENT_BG_TOP, CONTENT_BG_BOTTOM);
+        g.fill(x, y + footerStart, x + w, y + h, HEADER_BG);
         g.fill(x + 4, y + headerHeight, x + w - 4, y + headerHeight + 1, ACCENT_COLOR);
-        g.fill(x + 4, y + copy, x + w - 4, y + copy + 1, ACCENT_COLOR);
+        g.fill(x + 4, y + footerStart, x + w - 4, y + footerStart + 1, ACCENT_COLOR);
 
         ScreenUtils.drawInputDarkerBg(g, x, y, dimensionInput, INPUT_BG);
 
@@ -221,10 +221,10 @@ public final class BuilderDimensionScreen extends BuilderScreen {
      * false clears the error. The timestamp changes only for a real error, which restarts its
      * animation.
      */
-    private void triggerError(Component message, boolean flag) {
+    private void triggerError(Component message, boolean isError) {
         setError(message);
-        hasActiveError = flag;
-        if (flag) lastErrorTimeMs = System.currentTimeMillis();
+        hasActiveError = isError;
+        if (isError) lastErrorTimeMs = System.currentTimeMillis();
     }
 
     @Override
@@ -246,14 +246,14 @@ public final class BuilderDimensionScreen extends BuilderScreen {
     private void openDimensionsBrowser() {
         // The current value is passed as the selection. Picking it again reports an error and
         // changes nothing.
-        Minecraft.getInstance().setScreen(new DimensionBrowserScreen(this, new HashSet<>(List.of(dimension)), (registry -> {
-            if (dimension.equals(registry)) {
+        Minecraft.getInstance().setScreen(new DimensionBrowserScreen(this, new HashSet<>(List.of(dimension)), (dimensionId -> {
+            if (dimension.equals(dimensionId)) {
                 triggerError(Component.literal("Already set!"), true);
                 Minecraft.getInstance().player.playSound(SoundEvents.VILLAGER_NO);
                 return;
             }
             triggerError(Component.empty(), false);
-            this.dimension = registry;
+            this.dimension = dimensionId;
             Minecraft.getInstance().player.playSound(SoundEvents.ANVIL_PLACE);
         })));
     }
