@@ -40,7 +40,7 @@ public final class RequirementFactory {
         }
 
         // protocol must match this otherwise it will be skipped
-        root.addProperty("protocol", 8);
+        root.addProperty("protocol", Constants.REQUIREMENTS_PROTOCOL);
 
         JsonArray requirements = new JsonArray();
 
